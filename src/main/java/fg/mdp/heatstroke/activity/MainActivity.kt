@@ -99,14 +99,14 @@ class MainActivity : AppCompatCore() {
             Service.doTokenLogin(object : RespondListener {
                 override fun onSuccess(request: Any) {
                     val loginModel = request as LoginModel
-                    val roles = loginModel.roles!!
+                    val roles = loginModel.getRoles()!!
                     val count = roles.size
                     // Scans the roles while the permission is above 1; the index is not used afterwards
                     var i = 0
                     while (i < count && Integer.parseInt(roles[i].rolePermission) > 1) {
                         i++
                     }
-                    val locations = loginModel.locations!!
+                    val locations = loginModel.getLocations()!!
                     // The token login result must carry at least one location; locations[0] throws
                     // on an empty list.
                     setContent(TemperatureScreen.newInstance(locations[0].locationId))

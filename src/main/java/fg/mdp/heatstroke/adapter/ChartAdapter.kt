@@ -48,7 +48,7 @@ class ChartAdapter(var chartAreaList: ArrayList<ChartAreaModel>, var timeList: A
 
             // The time shows "-" when the model's times is null, even though the text itself comes
             // from timeListFilter.
-            if (chartAreaListFilter[position].times == null) {
+            if (chartAreaListFilter[position].getTimes() == null) {
                 holder.tv_time?.setText("-")
             } else{
                 holder.tv_time?.setText(timeListFilter[position])
@@ -74,15 +74,15 @@ class ChartAdapter(var chartAreaList: ArrayList<ChartAreaModel>, var timeList: A
 
             // A null flag shows the same white as flag 1. Flags outside 1 to 5 leave the button's
             // current background as it is.
-            if(chartAreaListFilter[position].colorFlagId==null || chartAreaListFilter[position].colorFlagId==1) {
+            if(chartAreaListFilter[position].getColorFlagId()==null || chartAreaListFilter[position].getColorFlagId()==1) {
                 holder?.btn_color?.setBackgroundColor(context.resources.getColor(R.color.color_white_select))
-            }else if(chartAreaListFilter[position].colorFlagId==2) {
+            }else if(chartAreaListFilter[position].getColorFlagId()==2) {
                 holder.btn_color?.setBackgroundColor(context.resources.getColor(R.color.color_green_select))
-            }else if(chartAreaListFilter[position].colorFlagId==3) {
+            }else if(chartAreaListFilter[position].getColorFlagId()==3) {
                 holder.btn_color?.setBackgroundColor(context.resources.getColor(R.color.color_yellow_select))
-            }else if(chartAreaListFilter[position].colorFlagId==4) {
+            }else if(chartAreaListFilter[position].getColorFlagId()==4) {
                 holder.btn_color?.setBackgroundColor(context.resources.getColor(R.color.color_red_select))
-            }else if(chartAreaListFilter[position].colorFlagId==5) {
+            }else if(chartAreaListFilter[position].getColorFlagId()==5) {
                 holder.btn_color?.setBackgroundColor(context.resources.getColor(R.color.color_black_select))
             }
 
@@ -132,11 +132,11 @@ class ChartAdapter(var chartAreaList: ArrayList<ChartAreaModel>, var timeList: A
                     for (chartArea in chartAreaList) {
                         // Rows with a null flag never match, so they appear only when the
                         // constraint is 0.
-                        var method=(chartArea.colorFlagId!=null&&chartArea.colorFlagId!=0&&chartArea.colorFlagId==num)
+                        var method=(chartArea.getColorFlagId()!=null&&chartArea.getColorFlagId()!=0&&chartArea.getColorFlagId()==num)
                         // A time and its model row are added under the same condition, which keeps
                         // the two filtered lists paired by index.
                         if (method) {
-                            time= FunctionUnit.getTime(chartArea.times.toString())
+                            time= FunctionUnit.getTime(chartArea.getTimes().toString())
                             timeListFilter.add(time)
                         }
                         if (method) {

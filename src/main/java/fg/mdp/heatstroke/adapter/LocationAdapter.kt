@@ -52,7 +52,7 @@ class LocationAdapter (var arrItem: ArrayList<LocationModel>, var arrHeader: Arr
         for (indx in 0 until arrHeader.size) {
 
             if (getHeaderId(position) == NumberUtil.parseLong(arrHeader[indx].geoId.toString())) {
-                viewholder?.titleName?.text = arrHeader[indx].geoName
+                viewholder?.titleName?.text = arrHeader[indx].getGeoName()
             }
         }
     }
@@ -62,7 +62,7 @@ class LocationAdapter (var arrItem: ArrayList<LocationModel>, var arrHeader: Arr
       * geoId 3 gives header id 3.
       */
      override fun getHeaderId(position: Int): Long {
-         return NumberUtil.parseLong(arrItem[position].geoId.toString())
+         return NumberUtil.parseLong(arrItem[position].getGeoId().toString())
      }
 
     lateinit var dialogDelete: Dialog

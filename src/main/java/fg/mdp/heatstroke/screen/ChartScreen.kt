@@ -113,7 +113,7 @@ class ChartScreen : ScreenUtil(), SeekBar.OnSeekBarChangeListener, OnChartGestur
             // areaName and areaId must be non-null, or the !! operators throw while the screen is
             // being built.
             val location = heatAtLocationList[position]
-            main.setName(location.areaName!!)
+            main.setName(location.getAreaName()!!)
 
             rbBlack = view.findViewById(R.id.rb_black)
             rbRed = view.findViewById(R.id.rb_red)
@@ -181,7 +181,7 @@ class ChartScreen : ScreenUtil(), SeekBar.OnSeekBarChangeListener, OnChartGestur
                         if (chartAreaList.size > 0) {
                             for (i in 0 until chartAreaList.size) {
                                 val time: String = FunctionUnit.getTime(
-                                    chartAreaList[i].times.toString()
+                                    chartAreaList[i].getTimes().toString()
                                 )
                                 timeList.add(time)
                             }
@@ -450,7 +450,7 @@ class ChartScreen : ScreenUtil(), SeekBar.OnSeekBarChangeListener, OnChartGestur
 
 
                 val xAxisFormatter = XAxisFormat()
-                xAxisFormatter.setTitle(timeList)
+                xAxisFormatter.title = timeList
 
                 lineChart.xAxis.valueFormatter = xAxisFormatter
                 // One label per reading. Granularity 1 keeps labels on whole x values, which are
@@ -623,7 +623,7 @@ class ChartScreen : ScreenUtil(), SeekBar.OnSeekBarChangeListener, OnChartGestur
 
         if (filterColorFlagId != 0) {
             chartAreaListFilter = chartAreaList.withIndex().filter {
-                it.value.colorFlagId == filterColorFlagId
+                it.value.getColorFlagId() == filterColorFlagId
             }.map {
                 // The time is added inside map, in the same pass as the kept reading, so the
                 // filtered lists stay paired by index.

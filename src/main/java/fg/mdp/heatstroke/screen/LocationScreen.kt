@@ -57,7 +57,7 @@ class LocationScreen : ScreenUtil() {
             }
             showAdd()
             hideBack()
-            mainActivity.name = getString(R.string.app_name)
+            mainActivity.setName(getString(R.string.app_name))
         }
         return view
     }
@@ -86,15 +86,15 @@ class LocationScreen : ScreenUtil() {
                         val geoId = deviceLocation[i].geoId
                         val geoName = deviceLocation[i].geoName
                         header.geoId=geoId
-                        header.geoName=geoName
+                        header.setGeoName(geoName)
                         geoHeader.add(header)
                         val locationList1 = deviceLocation[i].locations
                         // A group whose locations are null still gets a header but adds no rows.
                         if (locationList1!= null) {
                             for (j in 0 until locationList1.size) {
                                 val model=locationList1[j]
-                                model.geoId=geoId
-                                model.geoName=geoName
+                                model.setGeoId(geoId)
+                                model.setGeoName(geoName)
                                 locationList.add(model)
                             }
                         }

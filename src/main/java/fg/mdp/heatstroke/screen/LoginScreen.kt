@@ -98,7 +98,7 @@ class LoginScreen : ScreenUtil() {
                         // This requires at least one location; a null list throws here, and an
                         // empty one fails on index 0.
                         ReplaceScreen(
-                                TemperatureScreen.newInstance(user.locations!![0].locationId))
+                                TemperatureScreen.newInstance(user.getLocations()!![0].locationId))
                     }
 
                     override fun onFailure(request: Any) {

@@ -93,14 +93,14 @@ class SearchScreen : ScreenUtil() , SearchView.OnQueryTextListener {
                     val name = locationAreaList[i].geoName
                     val id = locationAreaList[i].geoId
                     geo.geoId = id
-                    geo.geoName = name
+                    geo.setGeoName(name)
                     geoHeader.add(geo)
                     val locationArr = locationAreaList[i].locations
                     if(locationArr!=null){
                         for(i2 in 0 until locationArr.size){
                             val l = LocationModel()
-                            l.geoId = id
-                            l.geoName = name
+                            l.setGeoId(id)
+                            l.setGeoName(name)
                             l.locationId = locationArr[i2].locationId
                             l.locationName = locationArr[i2].locationName
                             l.topicLocation = locationArr[i2].topicLocation

@@ -215,8 +215,8 @@ class TemperatureScreen : ScreenUtil() {
         connect.mqttAndroidClient = MqttAndroidClient(systemInfo.mainActivity as Context, ConProperties.URL_SERVER, android_id)
         connect.mqttAndroidClient!!.setCallback(object : MqttCallbackExtended {
             override fun connectComplete(reconnect: Boolean, serverURI: String?) {
-                // Only an automatic reconnect subscribes to the topic again here; the first
-                // connect does not subscribe in this callback.
+                // An automatic reconnect subscribes to the topic again here; the first connect
+                // subscribes in its onSuccess.
                 if (reconnect) {
                     onSubscribe(topic)
                 }
@@ -263,6 +263,7 @@ class TemperatureScreen : ScreenUtil() {
                             disconnectedBufferOptions.isPersistBuffer = false
                             disconnectedBufferOptions.isDeleteOldestMessages = false
                             connect.mqttAndroidClient!!.setBufferOpts(disconnectedBufferOptions)
+                            onSubscribe(topic)
                             Log.d(TAG, "onSuccess")
                         }
 
@@ -280,22 +281,22 @@ class TemperatureScreen : ScreenUtil() {
     fun updateTemperatureData(heatAtLocation: HeatAtLocationModel) {
         // Matches on areaId and updates only the first entry found. Messages for an unknown area
         // are ignored.
-        for (i in 0 until adapter.getHeatAtLocationList().size) {
-            if (adapter.getHeatAtLocationList().get(i).areaId != heatAtLocation.areaId) {
+        for (i in 0 until adapter.heatAtLocationList.size) {
+            if (adapter.heatAtLocationList.get(i).areaId != heatAtLocation.areaId) {
                 continue
             } else {
                 // Each field is copied with !!, so a message missing a field throws partway
                 // through and leaves the earlier fields already updated.
-                adapter.getHeatAtLocationList().get(i).color = heatAtLocation.color!!
-                adapter.getHeatAtLocationList().get(i).colorFlagId = heatAtLocation.colorFlagId!!
-                adapter.getHeatAtLocationList().get(i).createDate = heatAtLocation.createDate!!
-                adapter.getHeatAtLocationList().get(i).createDate = heatAtLocation.createDate!!
-                adapter.getHeatAtLocationList().get(i).flagName = heatAtLocation.flagName!!
-                adapter.getHeatAtLocationList().get(i).heatIndex = heatAtLocation.heatIndex!!
-                adapter.getHeatAtLocationList().get(i).moisture = heatAtLocation.moisture!!
-                adapter.getHeatAtLocationList().get(i).practice = heatAtLocation.practice!!
-                adapter.getHeatAtLocationList().get(i).remark = heatAtLocation.remark!!
-                adapter.getHeatAtLocationList().get(i).temperature = heatAtLocation.temperature!!
+                adapter.heatAtLocationList.get(i).setColor(heatAtLocation.getColor()!!)
+                adapter.heatAtLocationList.get(i).colorFlagId = heatAtLocation.colorFlagId!!
+                adapter.heatAtLocationList.get(i).createDate = heatAtLocation.createDate!!
+                adapter.heatAtLocationList.get(i).createDate = heatAtLocation.createDate!!
+                adapter.heatAtLocationList.get(i).setFlagName(heatAtLocation.getFlagName()!!)
+                adapter.heatAtLocationList.get(i).heatIndex = heatAtLocation.heatIndex!!
+                adapter.heatAtLocationList.get(i).moisture = heatAtLocation.moisture!!
+                adapter.heatAtLocationList.get(i).setPractice(heatAtLocation.getPractice()!!)
+                adapter.heatAtLocationList.get(i).setRemark(heatAtLocation.getRemark()!!)
+                adapter.heatAtLocationList.get(i).temperature = heatAtLocation.temperature!!
                 adapter.notifyDataSetChanged()
                 break
             }

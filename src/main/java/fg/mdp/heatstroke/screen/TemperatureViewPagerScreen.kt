@@ -80,7 +80,7 @@ class TemperatureViewPagerScreen() : ScreenUtil() {
         KeyboardUtil.hideKeyboardOnTuchScreen(rootView)
 
         val act = systemInfo.getMainActivity() as MainActivity
-        act.getToolbar().visibility = View.VISIBLE
+        act.toolbar.visibility = View.VISIBLE
         hideAdd()
         showLogout()
         hideBack()
@@ -128,31 +128,31 @@ class TemperatureViewPagerScreen() : ScreenUtil() {
             imv_moisture.visibility = View.VISIBLE
             tv_moisture.setText("${"${heatAtLocationList[position].moisture}"}%")
         }
-        if (heatAtLocationList[position].areaName == null) {
+        if (heatAtLocationList[position].getAreaName() == null) {
             tv_area_name.setText(getString(R.string.empty))
         } else {
-            tv_area_name.setText("${heatAtLocationList[position].areaName}")
+            tv_area_name.setText("${heatAtLocationList[position].getAreaName()}")
         }
 
-        if (heatAtLocationList[position].remark == null) {
+        if (heatAtLocationList[position].getRemark() == null) {
             tv_drink.setText("ดื่มน้ำ")
             tv_remark.setText(getString(R.string.empty))
         } else {
             tv_drink.setText("ดื่มน้ำ")
-            tv_remark.setText("${heatAtLocationList[position].remark}")
+            tv_remark.setText("${heatAtLocationList[position].getRemark()}")
         }
 
-        if (heatAtLocationList[position].practice == null) {
+        if (heatAtLocationList[position].getPractice() == null) {
             tv_practise.setText(getString(R.string.empty))
             tv_remark.setText(getString(R.string.empty))
             tv_rest.setText("")
         } else {
             // Split the practice text after the time unit (minutes or hours) into practise and rest parts
-            var index = heatAtLocationList[position].practice!!.indexOf("นาที", 0, false)
+            var index = heatAtLocationList[position].getPractice()!!.indexOf("นาที", 0, false)
             // The split point is the later of the first "นาที" and the first "ชั่วโมง". If the
             // text has no "ชั่วโมง" and "นาที" starts at index 10, max is 10 and the text splits
             // at index 14.
-            val index2 = heatAtLocationList[position].practice!!.indexOf("ชั่วโมง", 0, false)
+            val index2 = heatAtLocationList[position].getPractice()!!.indexOf("ชั่วโมง", 0, false)
             val max = Math.max(index, index2)
             // If neither unit occurs, the whole practice text stays in tv_practise and tv_rest is
             // blank.
@@ -163,7 +163,7 @@ class TemperatureViewPagerScreen() : ScreenUtil() {
                 val separator = if (max == index) 4 else 7
 
                 index = max + separator
-                val practice = heatAtLocationList[position].practice!!
+                val practice = heatAtLocationList[position].getPractice()!!
                 val str = practice.substring(0, index)
 
                 tv_practise.setText(str.trim())
@@ -171,7 +171,7 @@ class TemperatureViewPagerScreen() : ScreenUtil() {
 
                 tv_rest.setText(str_rest.trim())
             } else {
-                tv_practise.setText(heatAtLocationList[position].practice)
+                tv_practise.setText(heatAtLocationList[position].getPractice())
                 tv_rest.setText("")
             }
         }

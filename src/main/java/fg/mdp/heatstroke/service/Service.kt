@@ -81,7 +81,7 @@ class Service {
 
             // An empty stored token falls back to the Firebase instance token. If that token is
             // null, toString() sends the literal text "null".
-            var notification_token = myPreference.getNotificationToken()
+            var notification_token = myPreference.notificationToken
             if (notification_token == ""){
                 val instanceId = FirebaseInstanceId.getInstance()
                 notification_token = instanceId.token.toString()
@@ -101,7 +101,7 @@ class Service {
                     if (response.isSuccessful) {
                         // A 2xx reply with an empty body makes body() null, and this throws.
                         val responseModel = response.body()!!
-                        val head = responseModel.head
+                        val head = responseModel.getHead()
                         // errorFlag "N" means success and "Y" means a server-side error. Any other
                         // value, or a null head, matches neither branch, so the listener is never
                         // called.
@@ -113,8 +113,8 @@ class Service {
                             myPreference.setUserLogin(loginModel!!)
                             listener.onSuccess(loginModel!!)
 
-                        } else if (responseModel?.head?.errorFlag.equals("Y")) {
-                            val head = responseModel.head
+                        } else if (responseModel?.getHead()?.errorFlag.equals("Y")) {
+                            val head = responseModel.getHead()
                             listener.onFailure(head!!)
                         }
 
@@ -139,13 +139,13 @@ class Service {
         fun doTokenLogin(listener: RespondListener) {
 
             val git = retrofit.create<APIService>(APIService::class.java)
-            val token = myPreference.getToken()
+            val token = myPreference.token
             val device_id = android.provider.Settings.Secure.getString(systemInfo.getMainActivity()!!.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
             // The stored token is sent as "Bearer <token>"; an empty stored token yields just
             // "Bearer ".
             val call: Call<ResponseModel<LoginModel>> = git.token_login("Bearer " + token, device_id)
 
-            var notification_token = myPreference.getNotificationToken()
+            var notification_token = myPreference.notificationToken
             if (notification_token == ""){
                 val instanceId = FirebaseInstanceId.getInstance()
                 notification_token = instanceId.token.toString()
@@ -157,14 +157,14 @@ class Service {
                 override fun onResponse(call: Call<ResponseModel<LoginModel>>, response: Response<ResponseModel<LoginModel>>) {
                     if (response.isSuccessful) {
                         val responseModel = response.body()!!
-                        val head = responseModel.head
+                        val head = responseModel.getHead()
                         if (head?.errorFlag.equals("N")) {
                             val loginModel = responseModel.body
 
                             listener.onSuccess(loginModel!!)
 
-                        } else if (responseModel?.head?.errorFlag.equals("Y")) {
-                            val head = responseModel.head
+                        } else if (responseModel?.getHead()?.errorFlag.equals("Y")) {
+                            val head = responseModel.getHead()
                             listener.onFailure(head!!)
                         }
 
@@ -204,12 +204,12 @@ class Service {
                 ) {
                     if (response.isSuccessful) {
                         val responseModel = response.body()!!
-                        val head = responseModel?.head
+                        val head = responseModel?.getHead()
                         if (head?.errorFlag.equals("N")) {
                             val deviceLocationList = responseModel?.body
                             listener.onSuccess(deviceLocationList!!)
 
-                        } else if (responseModel?.head?.errorFlag.equals("Y")) {
+                        } else if (responseModel?.getHead()?.errorFlag.equals("Y")) {
                             // On errorFlag "Y" this passes the HTTP code, which is a 2xx here,
                             // rather than the head.
                             listener.onFailure(response.code())
@@ -386,7 +386,7 @@ class Service {
 
         fun heat_at_location(locationId: Int, listener: RespondListener){
             val git = retrofit.create<APIService>(APIService::class.java)
-            var token = myPreference.getToken()
+            var token = myPreference.token
             // Reads the stored token on every call, so a token saved after login is picked up
             // without rebuilding anything.
             val call: Call<ResponseModel<List<HeatAtLocationModel>>> = git.heat_at_location("Bearer "+token ,locationId)

@@ -25,10 +25,10 @@ class SharePreference(context: Context) {
 
     fun setUserLogin(loginModel: LoginModel) {
         val editor = preference.edit()
-        editor.putString(PREFERENCE_FS_TOKEN, loginModel.token)
-        editor.putString(PREFERENCE_FS_USERNAME, loginModel.username)
+        editor.putString(PREFERENCE_FS_TOKEN, loginModel.getToken())
+        editor.putString(PREFERENCE_FS_USERNAME, loginModel.getUsername())
         // The parts are joined with no separator, so "Ann" and "Lee" are stored as "AnnLee".
-        editor.putString(PREFERENCE_USER_FULLNAME, loginModel.name + loginModel.surname)
+        editor.putString(PREFERENCE_USER_FULLNAME, loginModel.getName() + loginModel.getSurname())
         // apply() writes to disk in the background, but the new values can be read at once.
         editor.apply()
     }
@@ -53,16 +53,16 @@ class SharePreference(context: Context) {
 
     fun ReadTokenKey(mContext: Context): String {
         val login: SharedPreferences = preference
-        return login.getString(PREFERENCE_FS_TOKEN, "")!!
+        return login.getString(PREFERENCE_NOTIFICATION_TOKEN, "")!!
     }
 
     fun WriteTokenKey(tokenKey: String, mContext: Context) {
         try {
             val login: SharedPreferences = preference
             val login_edit: SharedPreferences.Editor = login.edit()
-            login_edit.putString(PREFERENCE_FS_TOKEN, tokenKey)
-            // commit() writes synchronously, unlike apply() used elsewhere, and reads the same key
-            // as token.
+            login_edit.putString(PREFERENCE_NOTIFICATION_TOKEN, tokenKey)
+            // commit() writes synchronously, unlike apply() used elsewhere, under the key that
+            // notificationToken reads.
             login_edit.commit()
         } catch (e: NullPointerException) {
             e.printStackTrace()

@@ -1,0 +1,11 @@
+// Stand-in for StickyHeaderDecoration (ca.barrenechea), written for this app.
+package ca.barrenechea.widget.recyclerview.decoration;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+public interface StickyHeaderAdapter<T extends RecyclerView.ViewHolder> {
+  long getHeaderId(int position);
+  T onCreateHeaderViewHolder(ViewGroup parent);
+  void onBindHeaderViewHolder(T viewholder, int position);
+}
