@@ -66,8 +66,10 @@ object Host {
         unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), SharePreference(app))
     }
 
-    /** Ends the MQTT clients of this run, so that none outlives its activity. */
+    /** Lets this run's requests end, then its MQTT clients, so that none outlives its activity. */
     fun stop() {
+        val calls = Service.okHttpClient.dispatcher()
+        waitFor { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
         mqttService?.destroy()
         mqttService = null
         systemInfo.setMainActivity(null)
@@ -90,6 +92,12 @@ object Host {
                 Thread.sleep(100)
             }
         }
+    }
+
+    /** Idles the main looper for ms milliseconds. */
+    fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        waitFor { System.currentTimeMillis() > end }
     }
 
     /** Idles the main looper until done() holds, at most ten seconds. */

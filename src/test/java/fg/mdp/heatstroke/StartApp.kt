@@ -1,12 +1,10 @@
 package fg.mdp.heatstroke
 
 import android.graphics.Bitmap
-import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import fg.mdp.heatstroke.screen.LoginScreen
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -42,14 +40,11 @@ class StartApp : AppTest() {
 
     private fun stay(seconds: Long) {
         val end = System.currentTimeMillis() + 1000 * seconds
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        while (System.currentTimeMillis() < end) Host.idle(100)
     }
 
     private fun shot(name: String) {
-        shadowOf(Looper.getMainLooper()).idle()
+        Host.idle(100)
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         decor.draw(android.graphics.Canvas(bitmap))
