@@ -68,8 +68,7 @@ object Host {
 
     /** Lets this run's requests end, then its MQTT clients, so that none outlives its activity. */
     fun stop() {
-        val calls = Service.okHttpClient.dispatcher()
-        waitFor { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        settle()
         mqttService?.destroy()
         mqttService = null
         systemInfo.setMainActivity(null)
@@ -92,6 +91,13 @@ object Host {
                 Thread.sleep(100)
             }
         }
+    }
+
+    /** Idles the main looper until the app's requests have ended. */
+    fun settle() {
+        val calls = Service.okHttpClient.dispatcher()
+        waitFor { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        idle(100)
     }
 
     /** Idles the main looper for ms milliseconds. */
