@@ -26,6 +26,8 @@ import java.util.UUID
 object Host {
     var server: ApiServer? = null
     private var mqttService: ServiceController<MqttService>? = null
+    private val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe")
+        .apply { isAccessible = true }.get(null) as sun.misc.Unsafe
 
     fun start() {
         if (server == null) {
@@ -58,9 +60,6 @@ object Host {
      * process all of them share one preference file, so it is pointed at this run's application.
      */
     private fun follow(app: android.content.Context) {
-        val unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe")
-        unsafeField.isAccessible = true
-        val unsafe = unsafeField.get(null) as sun.misc.Unsafe
         if (unsafe.shouldBeInitialized(Service::class.java)) return
         val field = Service::class.java.getDeclaredField("myPreference")
         unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), SharePreference(app))
@@ -95,8 +94,10 @@ object Host {
 
     /** Idles the main looper until the app's requests have ended. */
     fun settle() {
-        val calls = Service.okHttpClient.dispatcher()
-        waitFor { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        if (!unsafe.shouldBeInitialized(Service::class.java)) {
+            val calls = Service.okHttpClient.dispatcher()
+            waitFor { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        }
         idle(100)
     }
 

@@ -146,10 +146,9 @@ class MainActivity : AppCompatCore() {
             }
 
             override fun CannotUseInternet() {
-                // showAlertInternetDialog reads isCanUseInternet before the next line changes it,
-                // so it sees the earlier value.
-                this@MainActivity.showAlertInternetDialog()
+                // isCanUseInternet is cleared first, so showAlertInternetDialog shows the dialog.
                 ScreenUtil.isCanUseInternet = false
+                this@MainActivity.showAlertInternetDialog()
             }
 
             override fun CanUseInternet() {
