@@ -36,9 +36,13 @@ abstract class AppTest {
 
     fun screen(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.main_contain)
 
-    /** Idles the main looper until the screen in main_contain is a T with its view, and returns it. */
+    /**
+     * Idles the main looper until the screen in main_contain is a T with its view, and its requests
+     * have ended, and returns it.
+     */
     inline fun <reified T : Fragment> awaitScreen(): T {
         assertTrue("no ${T::class.java.simpleName} but ${screen()}", Host.waitFor { (screen() as? T)?.view != null })
+        Host.settle()
         return screen() as T
     }
 

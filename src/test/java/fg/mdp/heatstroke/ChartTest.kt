@@ -18,7 +18,6 @@ class ChartTest : AppTest() {
         launch()
         (loginToPages().pageReferenceMap[0] as TemperatureViewPagerScreen).imv_graph.performClick()
         val chart = awaitScreen<ChartScreen>()
-        Host.settle()
         assertEquals(5, chart.lineChart.data.dataSets[0].entries.size)
 
         val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }

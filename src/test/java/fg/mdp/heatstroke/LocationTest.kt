@@ -33,18 +33,12 @@ class LocationTest : AppTest() {
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.place_name).text.toString() }
     }
 
-    private fun myLocations(): LocationScreen {
-        val screen = awaitScreen<LocationScreen>()
-        Host.settle()
-        return screen
-    }
-
     @Test
     fun myLocationsUnderGeoHeadersOpenAndDelete() {
         launch()
         loginToPages()
         ScreenUtil.ReplaceScreenOP(LocationScreen())
-        var screen = myLocations()
+        var screen = awaitScreen<LocationScreen>()
         assertEquals(View.VISIBLE, activity.imgAdd.visibility)
         assertEquals(listOf("Bangkok Training Camp", "Lopburi Infantry Center", "Khon Kaen Barracks"), rows(screen.rvLocation))
         val adapter = screen.rvLocation.adapter as LocationAdapter
@@ -54,7 +48,7 @@ class LocationTest : AppTest() {
         assertEquals(4, awaitScreen<TemperatureScreen>().locationId)
 
         ScreenUtil.ReplaceScreenOP(LocationScreen())
-        screen = myLocations()
+        screen = awaitScreen<LocationScreen>()
         for (left in listOf(2, 1, 0)) {
             rows(screen.rvLocation)
             screen.rvLocation.getChildAt(0).findViewById<View>(R.id.txt_delete).performClick()
@@ -62,7 +56,7 @@ class LocationTest : AppTest() {
             Host.settle()
             if (left > 0) assertEquals(left, screen.rvLocation.adapter.itemCount)
         }
-        val reloaded = myLocations()
+        val reloaded = awaitScreen<LocationScreen>()
         assertNotSame(screen, reloaded)
         assertEquals(emptyList<String>(), rows(reloaded.rvLocation))
     }
@@ -72,7 +66,7 @@ class LocationTest : AppTest() {
         launch()
         loginToPages()
         ScreenUtil.ReplaceScreenOP(LocationScreen())
-        myLocations()
+        awaitScreen<LocationScreen>()
         activity.imgAdd.performClick()
         val search = awaitScreen<SearchScreen>()
         assertEquals(5, rows(search.rvSearch).size)
@@ -85,7 +79,7 @@ class LocationTest : AppTest() {
         search.rvSearch.getChildAt(0).performClick()
         latestDialog()!!.findViewById<View>(R.id.confirm).performClick()
         Host.settle()
-        val mine = myLocations()
+        val mine = awaitScreen<LocationScreen>()
         assertEquals(listOf("Bangkok Training Camp", "Lopburi Infantry Center", "Chiang Mai Army Base", "Khon Kaen Barracks"),
             rows(mine.rvLocation))
     }
@@ -112,7 +106,7 @@ class LocationTest : AppTest() {
         assertNotSame(dialog, again)
         online(true)
         again.findViewById<View>(R.id.cancel).performClick()
-        myLocations()
+        awaitScreen<LocationScreen>()
     }
 
     @Test
@@ -123,7 +117,7 @@ class LocationTest : AppTest() {
         ScreenUtil.ReplaceScreenOP(unit)
         Host.idle(100)
         unit.IntentScreenChildOp(LocationScreen())
-        myLocations()
+        awaitScreen<LocationScreen>()
         assertEquals(LocationScreen::class.java.name, activity.supportFragmentManager.getBackStackEntryAt(0).name)
         unit.RemoveAllFragment()
         assertSame(unit, screen())

@@ -22,9 +22,7 @@ class TemperatureTest : AppTest() {
 
     private fun open(locationId: Int): TemperatureScreen {
         ScreenUtil.ReplaceScreenOP(TemperatureScreen.newInstance(locationId))
-        val screen = awaitScreen<TemperatureScreen>()
-        Host.settle()
-        return screen
+        return awaitScreen()
     }
 
     @Test
@@ -32,7 +30,6 @@ class TemperatureTest : AppTest() {
         launch()
         stored().edit().putString("homepage", "102").commit()
         val screen = loginToPages()
-        Host.settle()
         assertEquals(3, screen.adapter.count)
         assertEquals(1, screen.view!!.findViewById<ViewPager>(R.id.vp).currentItem)
         val black = page(screen, 0)
