@@ -81,10 +81,6 @@ public final class ApiServer {
         return notificationTokens.get(deviceId);
     }
 
-    public static void main(String[] args) throws IOException {
-        start("127.0.0.1", args.length > 0 ? Integer.parseInt(args[0]) : 80);
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getPath().substring(BASE.length());
