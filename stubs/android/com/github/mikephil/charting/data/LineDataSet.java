@@ -9,16 +9,14 @@ public class LineDataSet {
   public enum Mode { LINEAR, CUBIC_BEZIER }
 
   private final List<Entry> entries;
-  private final String label;
   private IValueFormatter valueFormatter;
   private int color = 0xFF8CEAFF;
   private float lineWidth = 1f, circleRadius = 4f, circleHoleRadius = 2f, valueTextSize = 17f;
   private Mode mode = Mode.LINEAR;
 
-  public LineDataSet(List<Entry> entries, String label) { this.entries = entries; this.label = label; }
+  public LineDataSet(List<Entry> entries, String label) { this.entries = entries; }
 
   public List<Entry> getEntries() { return entries; }
-  public String getLabel() { return label; }
   public IValueFormatter getValueFormatter() { return valueFormatter; }
   public void setValueFormatter(IValueFormatter f) { valueFormatter = f; }
   public int getColor() { return color; }
