@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.provider.Settings
 import android.support.v4.app.Fragment
 import android.support.v7.app.AlertDialog
+import android.view.WindowManager
 import android.widget.TextView
 import fg.mdp.heatstroke.activity.MainActivity
 import fg.mdp.heatstroke.screen.LoginScreen
@@ -63,6 +64,9 @@ abstract class AppTest {
         await("pages") { screen.pageReferenceMap[0]?.view != null }
         return screen
     }
+
+    /** False while a screen blocks touches during its loading. */
+    fun touchable() = activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0
 
     fun deviceId(): String = Settings.Secure.getString(activity.contentResolver, Settings.Secure.ANDROID_ID)
 

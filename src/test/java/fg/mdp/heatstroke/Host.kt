@@ -65,6 +65,12 @@ object Host {
         unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), SharePreference(app))
     }
 
+    /** Stops the API stand-in, as a server that can't be reached; the next test starts it again. */
+    fun serverDown() {
+        server?.stop()
+        server = null
+    }
+
     /** Lets this run's requests end, then its MQTT clients, so that none outlives its activity. */
     fun stop() {
         settle()

@@ -84,6 +84,20 @@ class LocationTest : AppTest() {
             rows(mine.rvLocation))
     }
 
+    @Test
+    fun withTheServerDownTheListsStopLoading() {
+        launch()
+        awaitScreen<LoginScreen>()
+        Host.serverDown()
+        ScreenUtil.ReplaceScreenOP(LocationScreen())
+        awaitScreen<LocationScreen>()
+        assertTrue(touchable())
+        activity.imgAdd.performClick()
+        val search = awaitScreen<SearchScreen>()
+        assertTrue(touchable())
+        assertEquals(View.GONE, search.progressBar.visibility)
+    }
+
     private fun online(on: Boolean) {
         val manager = shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         manager.setActiveNetworkInfo(if (on) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -98,6 +112,9 @@ class LocationTest : AppTest() {
         awaitScreen<LoginScreen>()
         online(false)
         val dialog = latestDialog()!!
+        online(true)
+        online(false)
+        assertSame(dialog, latestDialog())
         dialog.findViewById<View>(R.id.confirm).performClick()
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).nextStartedActivityForResult.intent.action)
         dialog.findViewById<View>(R.id.cancel).performClick()
@@ -119,6 +136,10 @@ class LocationTest : AppTest() {
         unit.IntentScreenChildOp(LocationScreen())
         awaitScreen<LocationScreen>()
         assertEquals(LocationScreen::class.java.name, activity.supportFragmentManager.getBackStackEntryAt(0).name)
+        unit.back()
+        assertSame(unit, screen())
+        unit.IntentScreenChildOp(LocationScreen())
+        awaitScreen<LocationScreen>()
         unit.RemoveAllFragment()
         assertSame(unit, screen())
         unit.ReplaceScreenChildOpTestByGot(SearchScreen())
@@ -142,11 +163,12 @@ class LocationTest : AppTest() {
     @Test
     fun formattingRules() {
         assertEquals(3.14f, FunctionUnit.roundString("3.14159"))
+        assertEquals(0f, FunctionUnit.roundString("none"))
         assertEquals("1,234,567.89", FunctionUnit.comma("1234567.891 (THB)"))
         assertEquals("08:05", FunctionUnit.getTime("2026-12-05 08:05:30"))
         assertEquals("", FunctionUnit.getTime("2026-12-05"))
         assertEquals("", FunctionUnit.getTime(null))
-        assertEquals("2026-12-05", FunctionUnit.getDate("2026-12-05 08:05:30"))
+        assertEquals("2026 12 05", FunctionUnit.getDate("2026-12-05 08:05:30"))
         assertEquals("N/A km", FunctionUnit.sprite("null km"))
         assertEquals("", FunctionUnit.sprite(null))
     }

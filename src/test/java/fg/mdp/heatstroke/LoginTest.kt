@@ -1,12 +1,16 @@
 package fg.mdp.heatstroke
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import com.google.firebase.iid.FirebaseInstanceId
+import fg.mdp.heatstroke.activity.MainActivity
 import fg.mdp.heatstroke.firebase.FirebaseInstanceIDService
+import fg.mdp.heatstroke.screen.LocationScreen
 import fg.mdp.heatstroke.screen.LoginScreen
 import fg.mdp.heatstroke.screen.TemperatureScreen
 import fg.mdp.heatstroke.sharepreference.SharePreference
+import fg.mdp.heatstroke.util.ScreenUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -44,8 +48,46 @@ class LoginTest : AppTest() {
     }
 
     @Test
+    fun aLoginWithoutLocationsShowsTheLocationList() {
+        launch()
+        typeLogin("newcomer", "newcomer1234")
+        awaitScreen<LocationScreen>()
+        launch()
+        awaitScreen<LocationScreen>()
+    }
+
+    @Test
+    fun withTheServerDownAStoredLoginStaysAndLoginFails() {
+        launch()
+        loginToPages()
+        Host.serverDown()
+        launch()
+        awaitScreen<LoginScreen>()
+        assertTrue(SharePreference(activity).hasToken())
+        typeLogin("demo", "demo1234")
+        await("invalid-login dialog") { message(latestDialog()) == activity.getString(R.string.dialog_invalid_login) }
+        assertTrue(touchable())
+    }
+
+    @Test
+    fun aLoginThatArrivesWhileStoppedIsShownOnceOnResume() {
+        launch()
+        loginToPages()
+        val later = Robolectric.buildActivity(MainActivity::class.java).create().saveInstanceState(Bundle())
+        activity = later.get()
+        Host.settle()
+        assertNull(screen())
+        later.start().postCreate(null).resume().visible()
+        awaitScreen<TemperatureScreen>()
+        ScreenUtil.ReplaceScreenOP(LocationScreen())
+        awaitScreen<LocationScreen>()
+        later.pause().resume()
+        assertTrue(screen() is LocationScreen)
+    }
+
+    @Test
     fun autoLoginWithAnAcceptedTokenShowsTheFirstLocation() {
-        val first = Robolectric.buildActivity(fg.mdp.heatstroke.activity.MainActivity::class.java).setup()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = first.get()
         typeLogin("demo", "demo1234")
         awaitScreen<TemperatureScreen>()
@@ -78,9 +120,9 @@ class LoginTest : AppTest() {
 
     @Test
     fun refreshedTokenIsStoredOnceAndSentAtLogin() {
-        launch()
         val refresh = Intent("com.google.firebase.INSTANCE_ID_EVENT")
         Robolectric.buildService(FirebaseInstanceIDService::class.java, refresh).create().startCommand(0, 1)
+        launch()
         val token = FirebaseInstanceId.getInstance().token
         assertEquals(token, SharePreference(activity).notificationToken)
         SharePreference(activity).notificationToken = "kept"

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import fg.mdp.heatstroke.connectmqtt.ConnectMqtt
 import fg.mdp.heatstroke.connections.ConProperties
+import fg.mdp.heatstroke.screen.ChartScreen
 import fg.mdp.heatstroke.screen.TemperatureScreen
 import fg.mdp.heatstroke.screen.TemperatureViewPagerScreen
 import fg.mdp.heatstroke.util.ScreenUtil
@@ -15,6 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Jobs 4 to 7: area readings, home page, area notifications and live readings. */
 class TemperatureTest : AppTest() {
@@ -23,6 +26,21 @@ class TemperatureTest : AppTest() {
     private fun open(locationId: Int): TemperatureScreen {
         ScreenUtil.ReplaceScreenOP(TemperatureScreen.newInstance(locationId))
         return awaitScreen()
+    }
+
+    /** Publishes reading on the app's topic until shown() holds. */
+    private fun publish(reading: String, shown: () -> Boolean) {
+        val publisher = MqttClient(ConProperties.URL_SERVER, "publisher-" + deviceId(), MemoryPersistence())
+        publisher.connect(MqttConnectOptions().apply { socketFactory = ConnectMqtt().createSSLSocketFactory() })
+        try {
+            await("the published reading") {
+                publisher.publish("test_12123121211", reading.toByteArray(), 0, false)
+                Host.idle(200)
+                shown()
+            }
+        } finally {
+            publisher.disconnect()
+        }
     }
 
     @Test
@@ -77,20 +95,37 @@ class TemperatureTest : AppTest() {
     fun aPublishedReadingUpdatesItsAreaPage() {
         launch()
         val screen = loginToPages()
-        val publisher = MqttClient(ConProperties.URL_SERVER, "publisher-" + deviceId(), MemoryPersistence())
-        publisher.connect(MqttConnectOptions().apply { socketFactory = ConnectMqtt().createSSLSocketFactory() })
         val reading = """{"area_id":102,"color":"#000000","color_flag_id":5,"create_date":1797465600,"flag_name":"black",
             "heat_index":61.2,"moisture":80.5,"practice":"ฝึก 10 นาที พัก 50 นาที","remark":"2 ลิตร","temperature":39.9}"""
-        try {
-            await("the published reading on its page") {
-                publisher.publish("test_12123121211", reading.toByteArray(), 0, false)
-                Host.idle(200)
-                page(screen, 1).tv_heat_index.text.toString() == "61.2˚"
-            }
-        } finally {
-            publisher.disconnect()
-        }
+        publish(reading) { page(screen, 1).tv_heat_index.text.toString() == "61.2˚" }
         assertEquals("39.9˚C", page(screen, 1).tv_temp.text.toString())
         assertEquals("พัก 50 นาที", page(screen, 1).tv_rest.text.toString())
+    }
+
+    @Test
+    fun aReadingWithMissingValuesIsShownAsItStandsAndALeftScreenLetsGoOfItsClient() {
+        launch()
+        val screen = loginToPages()
+        publish("""{"area_id":101,"remark":"2 ลิตร"}""") { page(screen, 0).tv_remark.text.toString() == "2 ลิตร" }
+        assertEquals(activity.getString(R.string.empty_data) + "˚", page(screen, 0).tv_heat_index.text.toString())
+        assertEquals(activity.getString(R.string.empty), page(screen, 0).tv_practise.text.toString())
+
+        open(4)
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections.size)
+    }
+
+    @Test
+    fun withTheServerDownTheSwitchTheChartAndThePagesStopLoading() {
+        launch()
+        val page = page(loginToPages(), 1)
+        Host.serverDown()
+        page.sw_notification.performClick()
+        Host.settle()
+        assertFalse(page.sw_notification.isChecked)
+        page.imv_graph.performClick()
+        awaitScreen<ChartScreen>()
+        assertTrue(touchable())
+        open(1)
+        assertTrue(touchable())
     }
 }

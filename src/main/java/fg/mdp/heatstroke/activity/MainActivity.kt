@@ -36,7 +36,7 @@ class MainActivity : AppCompatCore() {
     lateinit var imgAdd: ImageView
     lateinit var imgLogout: ImageView
     lateinit var titleName: TextView
-    lateinit var fragment: ScreenUtil
+    var fragment: ScreenUtil? = null
     lateinit var back: ImageView
     lateinit var toolbar: View
 
@@ -79,9 +79,10 @@ class MainActivity : AppCompatCore() {
 
     override fun onResume() {
         super.onResume()
-        // fragment is only assigned by a failed setContent; until then nothing is replayed.
-        if (this::fragment.isInitialized) {
-            ReplaceFragment(fragment)
+        // fragment is only assigned by a failed setContent; it is replayed once, then dropped.
+        fragment?.let {
+            fragment = null
+            ReplaceFragment(it)
         }
     }
 
@@ -106,16 +107,15 @@ class MainActivity : AppCompatCore() {
                     while (i < count && Integer.parseInt(roles[i].rolePermission) > 1) {
                         i++
                     }
-                    val locations = loginModel.getLocations()!!
-                    // The token login result must carry at least one location; locations[0] throws
-                    // on an empty list.
-                    setContent(TemperatureScreen.newInstance(locations[0].locationId))
+                    val locations = loginModel.getLocations()
+                    // A login without locations shows the location list, where one can be added.
+                    setContent(if (locations.isNullOrEmpty()) LocationScreen() else TemperatureScreen.newInstance(locations[0].locationId))
                 }
 
                 override fun onFailure(request: Any) {
-                    // Clearing the preferences drops the token, so the next check goes straight to
-                    // the login screen.
-                    myPreference.clear()
+                    // A refused token is dropped, so the next check goes straight to the login
+                    // screen; a request that never reached the server (a Throwable) keeps it.
+                    if (request !is Throwable) myPreference.clear()
                     this@MainActivity.setContent(LoginScreen())
                 }
             })
@@ -125,8 +125,8 @@ class MainActivity : AppCompatCore() {
     }
 
     /**
-     * If ReplaceFragment throws IllegalStateException, the screen is kept in fragment and onResume
-     * shows it again, so a login result that arrives while the activity is not resumed still takes
+     * If ReplaceFragment throws IllegalStateException, the screen is kept in fragment and the next
+     * onResume shows it, so a login result that arrives while the activity is not resumed still takes
      * effect.
      */
     private fun setContent(lastFragment: ScreenUtil) {
@@ -162,8 +162,9 @@ class MainActivity : AppCompatCore() {
 
     fun showAlertInternetDialog() {
         if (!ScreenUtil.isCanUseInternet) {
-            // Each call builds a new Dialog and overwrites the field; only the latest one can be
-            // cancelled later.
+            // A warning already showing stays the only one; otherwise a new Dialog replaces the
+            // field.
+            if (this@MainActivity.dialogCheckInternet?.isShowing == true) return
             this@MainActivity.dialogCheckInternet = Dialog(systemInfo.getMainActivity() as Context, R.style.DialogCustomTheme)
             this@MainActivity.dialogCheckInternet!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             // ColorDrawable(0) is fully transparent, so only the layout's own background shows.

@@ -21,8 +21,8 @@ class ChartAdapter(var chartAreaList: ArrayList<ChartAreaModel>, var timeList: A
 
 
     /**
-     * The filtered lists are copies, so clearing them while filtering leaves chartAreaList and
-     * timeList intact.
+     * The filtered lists are copies, which the filter replaces whole, so chartAreaList and timeList
+     * stay intact.
      */
     var chartAreaListFilter = ArrayList(chartAreaList)
     var timeListFilter = ArrayList(timeList)
@@ -118,17 +118,19 @@ class ChartAdapter(var chartAreaList: ArrayList<ChartAreaModel>, var timeList: A
 
                 val results = FilterResults()
                 var time: String
+                // New lists are filled here, off the UI thread, and handed to the adapter in
+                // publishResults, so rows being bound never see them change.
+                var chartAreaListFilter: ArrayList<ChartAreaModel>
+                var timeListFilter: ArrayList<String>
 
                 // 0 shows every row, any other value keeps only rows with that color flag
                 if (num == 0) {
-                    // Fresh copies are taken here, so a later clear() in the other branch cannot
-                    // empty the source lists.
                     chartAreaListFilter = ArrayList(chartAreaList)
                     timeListFilter=ArrayList(timeList)
 
                 } else {
-                    chartAreaListFilter.clear()
-                    timeListFilter.clear()
+                    chartAreaListFilter = ArrayList()
+                    timeListFilter = ArrayList()
                     for (chartArea in chartAreaList) {
                         // Rows with a null flag never match, so they appear only when the
                         // constraint is 0.
@@ -144,7 +146,7 @@ class ChartAdapter(var chartAreaList: ArrayList<ChartAreaModel>, var timeList: A
                         }
                     }
                 }
-                results.values = chartAreaListFilter
+                results.values = Pair(chartAreaListFilter, timeListFilter)
                 results.count = chartAreaListFilter.size
                 return results
 
@@ -152,9 +154,11 @@ class ChartAdapter(var chartAreaList: ArrayList<ChartAreaModel>, var timeList: A
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
                 if (results != null) {
-                    // Only the model list is reassigned here. timeListFilter was already rebuilt
-                    // during filtering.
-                    chartAreaListFilter=results.values as ArrayList<ChartAreaModel>
+                    // Both filtered lists are replaced together, on the UI thread.
+                    @Suppress("UNCHECKED_CAST")
+                    val filtered = results.values as Pair<ArrayList<ChartAreaModel>, ArrayList<String>>
+                    chartAreaListFilter = filtered.first
+                    timeListFilter = filtered.second
                 } else {
                     throw NullPointerException()
                 }

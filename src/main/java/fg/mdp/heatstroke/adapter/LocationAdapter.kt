@@ -117,15 +117,16 @@ class LocationAdapter (var arrItem: ArrayList<LocationModel>, var arrHeader: Arr
                 confirm.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
 
-                        // Sends the delete request, but the row is removed from the list right
-                        // away without waiting for the result, since both callbacks are empty.
+                        // Sends the delete request, and the row is removed from the list right away
+                        // without waiting for the result; a failed request reloads the list from
+                        // the server.
                         Service.device_delete_location(arrItem[position].locationId, object: RespondListener {
                             override fun onSuccess(request: Any) {
 
                             }
 
                             override fun onFailure(request: Any) {
-
+                                ScreenUtil.ReplaceScreenOP(LocationScreen())
                             }
 
                         })

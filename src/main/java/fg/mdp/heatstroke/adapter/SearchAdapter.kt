@@ -110,7 +110,8 @@ class SearchAdapter(var locationList: ArrayList<LocationModel>, var geoHeader: A
                 cdt1.start()
                 val instance = FirebaseInstanceId.getInstance()
 
-                val token = instance.token.toString()
+                // Empty while no token has been issued yet.
+                val token = instance.token ?: ""
 
                 Service.device_location(token, locationListFilter[position].locationId, object : RespondListener {
                     override fun onSuccess(request: Any) {

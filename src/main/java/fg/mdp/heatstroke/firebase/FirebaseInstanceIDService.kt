@@ -4,7 +4,6 @@ import android.util.Log
 
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.FirebaseInstanceIdService
-import com.mdp.core.system.systemInfo
 
 import fg.mdp.heatstroke.sharepreference.SharePreference
 
@@ -19,7 +18,7 @@ class FirebaseInstanceIDService:FirebaseInstanceIdService(){
     }
     // Stores the token only when none has been saved yet.
     private fun sendRegistrationToServer(token:String) {
-        SharePreference(systemInfo.mainActivity!!).apply {
+        SharePreference(applicationContext).apply {
             if (this.ReadTokenKey(this@FirebaseInstanceIDService.applicationContext) == "")
              this.WriteTokenKey(token.toString(),this@FirebaseInstanceIDService.applicationContext)
         }

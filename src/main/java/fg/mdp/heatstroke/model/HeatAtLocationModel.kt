@@ -52,7 +52,7 @@ class HeatAtLocationModel{
         return color
     }
 
-    fun setColor(color: String) {
+    fun setColor(color: String?) {
         this.color = color
     }
 
@@ -68,7 +68,7 @@ class HeatAtLocationModel{
         return practice
     }
 
-    fun setPractice(practice: String) {
+    fun setPractice(practice: String?) {
         this.practice = practice
     }
 
@@ -84,7 +84,7 @@ class HeatAtLocationModel{
         return remark
     }
 
-    fun setRemark(remark: String) {
+    fun setRemark(remark: String?) {
         this.remark = remark
     }
 
@@ -100,7 +100,7 @@ class HeatAtLocationModel{
         return flagName
     }
 
-    fun setFlagName(flagName: String) {
+    fun setFlagName(flagName: String?) {
         this.flagName = flagName
     }
 

@@ -77,6 +77,7 @@ class ChartScreen : ScreenUtil(), SeekBar.OnSeekBarChangeListener, OnChartGestur
     lateinit var lineChart: LineChart
     var position = 0
     lateinit var layoutChart: LinearLayout
+    private lateinit var radioFilter: RadioFilter
 
     /**
      * The list and position are set as fields on the returned object, not in the bundle. position
@@ -121,7 +122,7 @@ class ChartScreen : ScreenUtil(), SeekBar.OnSeekBarChangeListener, OnChartGestur
             rbGreen = view.findViewById(R.id.rb_green)
             rbWhite = view.findViewById(R.id.rb_white)
 
-            val radioFilter: View.OnClickListener = RadioFilter()
+            radioFilter = RadioFilter()
             rbBlack.setOnClickListener(radioFilter)
             rbRed.setOnClickListener(radioFilter)
             rbYellow.setOnClickListener(radioFilter)
@@ -205,8 +206,9 @@ class ChartScreen : ScreenUtil(), SeekBar.OnSeekBarChangeListener, OnChartGestur
 
 
 
-                        // A fresh load resets the radio buttons and the gray background to the
-                        // unfiltered state before drawing.
+                        // A fresh load resets the radio buttons, the active filter and the gray
+                        // background to the unfiltered state before drawing.
+                        radioFilter.oldChecked = 0
                         rbBlack.isSelected = false
                         rbGreen.isSelected = false
                         rbYellow.isSelected = false
@@ -321,7 +323,8 @@ class ChartScreen : ScreenUtil(), SeekBar.OnSeekBarChangeListener, OnChartGestur
         rvChart.layoutManager = LinearLayoutManager(
             context, LinearLayoutManager.VERTICAL, false
         )
-        rvChart.addItemDecoration(
+        // The divider is added once per list view, not on every load.
+        if (rvChart.itemDecorationCount == 0) rvChart.addItemDecoration(
             DividerItemDecoration(
                 activity, DividerItemDecoration.HORIZONTAL
             )

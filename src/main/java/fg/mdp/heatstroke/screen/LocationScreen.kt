@@ -122,6 +122,7 @@ class LocationScreen : ScreenUtil() {
         // An empty result attaches no adapter, so the list stays blank.
         if (locationList.size > 0) {
             val adapter = LocationAdapter(locationList, geoHeader)
+            this.adapter = adapter
             rvLocation.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             // The decoration draws its headers from the same adapter instance that is set as the
             // list's adapter below.
@@ -139,6 +140,8 @@ class LocationScreen : ScreenUtil() {
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        adapter?.restoreStates(savedInstanceState!!)
+        // Skipped while adapter is null, and when there is no saved state, as on return from the
+        // back stack.
+        savedInstanceState?.let { adapter?.restoreStates(it) }
     }
 }

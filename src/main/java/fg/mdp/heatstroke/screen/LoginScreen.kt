@@ -95,10 +95,10 @@ class LoginScreen : ScreenUtil() {
 
                         // The success payload must be a LoginModel, or this cast throws.
                         val user = request as LoginModel
-                        // This requires at least one location; a null list throws here, and an
-                        // empty one fails on index 0.
-                        ReplaceScreen(
-                                TemperatureScreen.newInstance(user.getLocations()!![0].locationId))
+                        // A user without locations gets the location list, where one can be added.
+                        val locations = user.getLocations()
+                        ReplaceScreen(if (locations.isNullOrEmpty()) LocationScreen() else
+                                TemperatureScreen.newInstance(locations[0].locationId))
                     }
 
                     override fun onFailure(request: Any) {

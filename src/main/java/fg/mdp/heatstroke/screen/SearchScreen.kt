@@ -124,15 +124,18 @@ class SearchScreen : ScreenUtil() , SearchView.OnQueryTextListener {
                     if (progressBar != null) {
                         progressBar.visibility = View.GONE
                     }
-                    // This is the only place the touch block set before loading is lifted, after
-                    // either the list or the empty message is shown.
+                    // The touch block set before loading is lifted after either the list or the
+                    // empty message is shown, and on failure.
                     systemInfo.mainActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
             }
 
 
             override fun onFailure(request: Any) {
-
+                UpdateUI {
+                    progressBar.visibility = View.GONE
+                    systemInfo.mainActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                }
             }
         }) }
     }

@@ -279,30 +279,39 @@ class TemperatureScreen : ScreenUtil() {
     }
 
     fun updateTemperatureData(heatAtLocation: HeatAtLocationModel) {
-        // Matches on areaId and updates only the first entry found. Messages for an unknown area
-        // are ignored.
+        // Matches on areaId and updates only the first entry found. Messages for an unknown area,
+        // or before any page is built, are ignored.
+        if (!this::adapter.isInitialized) return
         for (i in 0 until adapter.heatAtLocationList.size) {
             if (adapter.heatAtLocationList.get(i).areaId != heatAtLocation.areaId) {
                 continue
             } else {
-                // Each field is copied with !!, so a message missing a field throws partway
-                // through and leaves the earlier fields already updated.
-                adapter.heatAtLocationList.get(i).setColor(heatAtLocation.getColor()!!)
-                adapter.heatAtLocationList.get(i).colorFlagId = heatAtLocation.colorFlagId!!
-                adapter.heatAtLocationList.get(i).createDate = heatAtLocation.createDate!!
-                adapter.heatAtLocationList.get(i).createDate = heatAtLocation.createDate!!
-                adapter.heatAtLocationList.get(i).setFlagName(heatAtLocation.getFlagName()!!)
-                adapter.heatAtLocationList.get(i).heatIndex = heatAtLocation.heatIndex!!
-                adapter.heatAtLocationList.get(i).moisture = heatAtLocation.moisture!!
-                adapter.heatAtLocationList.get(i).setPractice(heatAtLocation.getPractice()!!)
-                adapter.heatAtLocationList.get(i).setRemark(heatAtLocation.getRemark()!!)
-                adapter.heatAtLocationList.get(i).temperature = heatAtLocation.temperature!!
+                // Each field is copied as it stands, so a value missing from the message shows as
+                // missing on the page.
+                adapter.heatAtLocationList.get(i).setColor(heatAtLocation.getColor())
+                adapter.heatAtLocationList.get(i).colorFlagId = heatAtLocation.colorFlagId
+                adapter.heatAtLocationList.get(i).createDate = heatAtLocation.createDate
+                adapter.heatAtLocationList.get(i).createDate = heatAtLocation.createDate
+                adapter.heatAtLocationList.get(i).setFlagName(heatAtLocation.getFlagName())
+                adapter.heatAtLocationList.get(i).heatIndex = heatAtLocation.heatIndex
+                adapter.heatAtLocationList.get(i).moisture = heatAtLocation.moisture
+                adapter.heatAtLocationList.get(i).setPractice(heatAtLocation.getPractice())
+                adapter.heatAtLocationList.get(i).setRemark(heatAtLocation.getRemark())
+                adapter.heatAtLocationList.get(i).temperature = heatAtLocation.temperature
                 adapter.notifyDataSetChanged()
                 break
             }
         }
     }
 
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The client is made with each view, so it is disconnected and its service binding and
+        // receiver are released with the view.
+        if (connect.mqttAndroidClient!!.isConnected) connect.mqttAndroidClient!!.disconnect()
+        connect.mqttAndroidClient!!.unregisterResources()
+    }
 
     fun onSubscribe(topic: String) {
         try {

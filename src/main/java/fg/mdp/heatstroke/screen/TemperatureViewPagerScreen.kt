@@ -144,7 +144,6 @@ class TemperatureViewPagerScreen() : ScreenUtil() {
 
         if (heatAtLocationList[position].getPractice() == null) {
             tv_practise.setText(getString(R.string.empty))
-            tv_remark.setText(getString(R.string.empty))
             tv_rest.setText("")
         } else {
             // Split the practice text after the time unit (minutes or hours) into practise and rest parts
@@ -268,7 +267,9 @@ class TemperatureViewPagerScreen() : ScreenUtil() {
                     override fun onSuccess(request: Any) {
                     }
 
+                    // A request that fails puts the switch back, as the server kept the old state.
                     override fun onFailure(request: Any) {
+                        sw_notification.isChecked = isNotification == 0
                     }
                 })
         }

@@ -79,12 +79,12 @@ class Service {
             else
                 "i"
 
-            // An empty stored token falls back to the Firebase instance token. If that token is
-            // null, toString() sends the literal text "null".
+            // An empty stored token falls back to the Firebase instance token, or stays empty while
+            // none has been issued.
             var notification_token = myPreference.notificationToken
             if (notification_token == ""){
                 val instanceId = FirebaseInstanceId.getInstance()
-                notification_token = instanceId.token.toString()
+                notification_token = instanceId.token ?: ""
             }
 
 
@@ -127,10 +127,11 @@ class Service {
                     }
                 }
 
-                // A transport failure (no connection, timeout) is only logged, and the listener is
-                // not notified. A null throwable throws here.
+                // A transport failure (no connection, timeout) reaches the listener as the
+                // Throwable. A null throwable throws here.
                 override fun onFailure(call: Call<ResponseModel<LoginModel>>, t: Throwable?) {
                     Log.d("onFailure", t!!.message)
+                    listener.onFailure(t)
                 }
             })
         }
@@ -177,10 +178,10 @@ class Service {
 
                 override fun onFailure(call: Call<ResponseModel<LoginModel>>, t: Throwable?) {
                     val message = t!!.message
-                    // Any transport failure during token login wipes all stored preferences, so
-                    // the next start has no saved token.
-                    myPreference.clear()
+                    // A transport failure keeps the stored login, and reaches the listener as the
+                    // Throwable.
                     Log.d("onFailure", message)
+                    listener.onFailure(t)
                 }
             })
         }
@@ -228,6 +229,7 @@ class Service {
                     t: Throwable?
                 ) {
                     Log.d("onFailure", t!!.message)
+                    listener.onFailure(t)
                 }
             })
         }
@@ -258,6 +260,7 @@ class Service {
 
                 override fun onFailure(call: Call<ResponseModel<LocationModel>>, t: Throwable) {
                     Log.d("onFailure", t.message)
+                    listener.onFailure(t)
                 }
             })
         }
@@ -272,13 +275,19 @@ class Service {
                                 "a"
                             else
                                 "i"
-            val call: Call<Void> = git.device_delete_location("i", device_id, locationId)
+            val call: Call<Void> = git.device_delete_location(isAppState, device_id, locationId)
 
             call.enqueue(object : Callback<Void> {
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                    if (response.isSuccessful) {
+                        listener.onSuccess("Y")
+                    }
+                    else {
+                        val responseBody = response.toString()
+                        Log.d("Response Error", responseBody)
 
-                    listener.onSuccess("Y")
-
+                        listener.onFailure(response.code())
+                    }
                 }
 
                 override fun onFailure(call: Call<Void>?, t: Throwable?) {
@@ -317,6 +326,7 @@ class Service {
                     t: Throwable?
                 ) {
                     Log.d("onFailure", t!!.message)
+                    listener.onFailure(t)
                 }
 
             })
@@ -350,6 +360,7 @@ class Service {
 
                 override fun onFailure(call: Call<Void>?, t: Throwable?) {
                     Log.d("onFailure", t!!.message)
+                    listener.onFailure(t)
                 }
             })
         }
@@ -380,6 +391,7 @@ class Service {
 
                 override fun onFailure(call: Call<Void>?, t: Throwable?) {
                     Log.d("onFailure", t!!.message)
+                    listener.onFailure(t)
                 }
             })
         }
@@ -413,6 +425,7 @@ class Service {
                     t: Throwable?
                 ) {
                     Log.d("onFailure", t!!.message)
+                    listener.onFailure(t)
                 }
             })
 
@@ -444,6 +457,7 @@ class Service {
 
                 override fun onFailure(call: Call<ResponseModel<List<ChartAreaModel>>>?, t: Throwable?) {
                     Log.d("onFailure", t!!.message)
+                    listener.onFailure(t)
                 }
 
             })

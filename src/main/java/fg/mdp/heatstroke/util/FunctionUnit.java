@@ -130,7 +130,7 @@ public class FunctionUnit extends ScreenFragment
         // The count comes from this fragment's manager; super.goback runs only when that stack is
         // empty.
         if(getFragmentManager().getBackStackEntryCount()> 0){
-            RemoveCurrentFragmentChild();
+            getFragmentManager().popBackStackImmediate();
         }else{
             super.goback();
         }
@@ -142,9 +142,9 @@ public class FunctionUnit extends ScreenFragment
      * @String _strNumeral
      */
     public static float roundString(String _strNumeral){
-        // Keeps at most two decimals, so "3.14159" becomes 3.14.
+        // Keeps at most two decimals, so "3.14159" becomes 3.14; text that is no number gives 0.
         DecimalFormat twoDForm = new DecimalFormat("#.##");
-        Number num  = null;
+        Number num  = 0;
         try {
             num = twoDForm.parse(_strNumeral);
         } catch (ParseException e) {
@@ -192,12 +192,12 @@ public class FunctionUnit extends ScreenFragment
     /***
      * Change string format datetime to parser date
      * @param _createDateString 0000-00-00 00:00:00
-     * @return date part before the first space
+     * @return date part before the first space, with its hyphens as spaces
      */
     public static String getDate(String _createDateString){
         String date = "";
         if(_createDateString != null && !_createDateString.isEmpty()) {
-            date = _createDateString.split(" ")[0].replace("\\-"," ");
+            date = _createDateString.split(" ")[0].replace("-"," ");
         }
         return date;
     }
