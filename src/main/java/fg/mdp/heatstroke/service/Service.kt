@@ -5,9 +5,9 @@ import android.util.Log
 
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.gson.GsonBuilder
-import com.mdp.core.activity.AppCompatCore
 import com.mdp.core.system.systemInfo
 
+import fg.mdp.heatstroke.connections.ConProperties
 import fg.mdp.heatstroke.listener.RespondListener
 import fg.mdp.heatstroke.model.ChartAreaModel
 import fg.mdp.heatstroke.model.DeviceLocationModel
@@ -21,8 +21,6 @@ import fg.mdp.heatstroke.util.CheckingHelper
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
-
-import org.json.JSONObject
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -57,7 +55,7 @@ class Service {
          * Gson conversion.
          */
         val retrofit = Retrofit.Builder()
-            .baseUrl(fg.mdp.heatstroke.connections.ConProperties.URL)
+            .baseUrl(ConProperties.URL)
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build()
@@ -67,14 +65,14 @@ class Service {
         @SuppressLint("HardwareIds")
         fun doLogin(username: String, password: String, listener: RespondListener) {
 
-            val mContext: AppCompatCore? = systemInfo.getMainActivity()!!
+            val mContext = systemInfo.getMainActivity()!!
             // ANDROID_ID is sent as device_id so the server can tie the session to this install;
             // the HardwareIds lint warning is suppressed for this reason.
-            val device_id = android.provider.Settings.Secure.getString(mContext!!.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
+            val device_id = android.provider.Settings.Secure.getString(mContext.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
 
             // "a" when CheckingHelper reports the package as running, otherwise "i"; the same rule
             // is repeated in the calls below.
-            val isAppState = if (CheckingHelper.isAppRunning(mContext!!, mContext!!.packageName))
+            val isAppState = if (CheckingHelper.isAppRunning(mContext, mContext.packageName))
                 "a"
             else
                 "i"
@@ -88,12 +86,8 @@ class Service {
             }
 
 
-            val git = retrofit.create<APIService>(APIService::class.java)
-            val json = JSONObject()
-            json.put("username", username)
-            json.put("password", password)
-            json.put("device_id", device_id)
-            val call: Call<ResponseModel<LoginModel>> = git.login(username, password, device_id, isAppState,notification_token)
+            val apiService = retrofit.create(APIService::class.java)
+            val call: Call<ResponseModel<LoginModel>> = apiService.login(username, password, device_id, isAppState,notification_token)
             // enqueue runs the request asynchronously, and Retrofit on Android delivers these
             // callbacks on the main thread.
             call.enqueue(object : Callback<ResponseModel<LoginModel>> {
@@ -111,10 +105,9 @@ class Service {
                             // The login is stored before the listener runs, so the listener can
                             // already read it from preferences.
                             myPreference.setUserLogin(loginModel!!)
-                            listener.onSuccess(loginModel!!)
+                            listener.onSuccess(loginModel)
 
-                        } else if (responseModel?.getHead()?.errorFlag.equals("Y")) {
-                            val head = responseModel.getHead()
+                        } else if (head?.errorFlag.equals("Y")) {
                             listener.onFailure(head!!)
                         }
 
@@ -139,18 +132,12 @@ class Service {
         @SuppressLint("HardwareIds")
         fun doTokenLogin(listener: RespondListener) {
 
-            val git = retrofit.create<APIService>(APIService::class.java)
+            val apiService = retrofit.create(APIService::class.java)
             val token = myPreference.token
             val device_id = android.provider.Settings.Secure.getString(systemInfo.getMainActivity()!!.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
             // The stored token is sent as "Bearer <token>"; an empty stored token yields just
             // "Bearer ".
-            val call: Call<ResponseModel<LoginModel>> = git.token_login("Bearer " + token, device_id)
-
-            var notification_token = myPreference.notificationToken
-            if (notification_token == ""){
-                val instanceId = FirebaseInstanceId.getInstance()
-                notification_token = instanceId.token.toString()
-            }
+            val call: Call<ResponseModel<LoginModel>> = apiService.token_login("Bearer " + token, device_id)
 
             // Unlike doLogin, a successful token login does not write the result back to
             // preferences.
@@ -164,8 +151,7 @@ class Service {
 
                             listener.onSuccess(loginModel!!)
 
-                        } else if (responseModel?.getHead()?.errorFlag.equals("Y")) {
-                            val head = responseModel.getHead()
+                        } else if (head?.errorFlag.equals("Y")) {
                             listener.onFailure(head!!)
                         }
 
@@ -191,8 +177,8 @@ class Service {
 
             val device_id = android.provider.Settings.Secure.getString(systemInfo.getMainActivity()!!.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
 
-            val git = retrofit.create<APIService>(APIService::class.java)
-            val call: Call<ResponseModel<List<DeviceLocationModel>>> = git.device_location_list(
+            val apiService = retrofit.create(APIService::class.java)
+            val call: Call<ResponseModel<List<DeviceLocationModel>>> = apiService.device_location_list(
                 if (CheckingHelper.isAppRunning(systemInfo.getMainActivity()!!, systemInfo.getMainActivity()!!.packageName))
                     "a"
                 else
@@ -205,12 +191,12 @@ class Service {
                 ) {
                     if (response.isSuccessful) {
                         val responseModel = response.body()!!
-                        val head = responseModel?.getHead()
+                        val head = responseModel.getHead()
                         if (head?.errorFlag.equals("N")) {
-                            val deviceLocationList = responseModel?.body
+                            val deviceLocationList = responseModel.body
                             listener.onSuccess(deviceLocationList!!)
 
-                        } else if (responseModel?.getHead()?.errorFlag.equals("Y")) {
+                        } else if (head?.errorFlag.equals("Y")) {
                             // On errorFlag "Y" this passes the HTTP code, which is a 2xx here,
                             // rather than the head.
                             listener.onFailure(response.code())
@@ -235,8 +221,8 @@ class Service {
         }
 
         fun location(locationId: Int, listener: RespondListener){
-            val git = retrofit.create<APIService>(APIService::class.java)
-            val call: Call<ResponseModel<LocationModel>> = git.location(locationId)
+            val apiService = retrofit.create(APIService::class.java)
+            val call: Call<ResponseModel<LocationModel>> = apiService.location(locationId)
 
             call.enqueue(object : Callback<ResponseModel<LocationModel>> {
                 override fun onResponse(
@@ -247,7 +233,7 @@ class Service {
                         // No errorFlag check is made here; any 2xx body is passed on as it stands,
                         // and a null body throws.
                         val responseModel = response.body()!!
-                        val locationModel = responseModel?.body
+                        val locationModel = responseModel.body
                         listener.onSuccess(locationModel!!)
                     }
                     else {
@@ -270,12 +256,12 @@ class Service {
 
             val device_id = android.provider.Settings.Secure.getString(systemInfo.getMainActivity()!!.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
 
-            val git = retrofit.create<APIService>(APIService::class.java)
+            val apiService = retrofit.create(APIService::class.java)
             val isAppState = if (CheckingHelper.isAppRunning(systemInfo.getMainActivity()!!, systemInfo.getMainActivity()!!.packageName))
                                 "a"
                             else
                                 "i"
-            val call: Call<Void> = git.device_delete_location(isAppState, device_id, locationId)
+            val call: Call<Void> = apiService.device_delete_location(isAppState, device_id, locationId)
 
             call.enqueue(object : Callback<Void> {
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
@@ -299,8 +285,8 @@ class Service {
         }
 
         fun get_all_area(listener: RespondListener){
-            val git = retrofit.create<APIService>(APIService::class.java)
-            val call: Call<ResponseModel<List<DeviceLocationModel>>> = git.get_all_area()
+            val apiService = retrofit.create(APIService::class.java)
+            val call: Call<ResponseModel<List<DeviceLocationModel>>> = apiService.get_all_area()
             call.enqueue(object : Callback<ResponseModel<List<DeviceLocationModel>>> {
                 override fun onResponse(
                     call: Call<ResponseModel<List<DeviceLocationModel>>>,
@@ -310,7 +296,7 @@ class Service {
                         val responseModel = response.body()!!
                         // As with location(), the head is ignored and a null list throws instead
                         // of reaching the listener.
-                        val locationAreaList = responseModel?.body
+                        val locationAreaList = responseModel.body
                         listener.onSuccess(locationAreaList!!)
                     }
                     else {
@@ -336,12 +322,12 @@ class Service {
         fun device_location(token: String, locationId: Int, listener: RespondListener){
             val device_id = android.provider.Settings.Secure.getString(systemInfo.getMainActivity()!!.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
 
-            val git = retrofit.create<APIService>(APIService::class.java)
+            val apiService = retrofit.create(APIService::class.java)
             val isAppState = if (CheckingHelper.isAppRunning(systemInfo.getMainActivity()!!, systemInfo.getMainActivity()!!.packageName))
                 "a"
             else
                 "i"
-            val call: Call<Void> = git.device_location(isAppState, device_id, token, locationId)
+            val call: Call<Void> = apiService.device_location(isAppState, device_id, token, locationId)
 
             call.enqueue(object : Callback<Void> {
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
@@ -369,13 +355,13 @@ class Service {
         fun device_status_area(areaId: Int, status: Int, listener: RespondListener){
             val device_id = android.provider.Settings.Secure.getString(systemInfo.getMainActivity()!!.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
 
-            val git = retrofit.create<APIService>(APIService::class.java)
+            val apiService = retrofit.create(APIService::class.java)
             val isAppState = if (CheckingHelper.isAppRunning(systemInfo.getMainActivity()!!, systemInfo.getMainActivity()!!.packageName))
                                 "a"
                             else
                                 "i"
             // areaId and status are forwarded unchanged, with no range check on this side.
-            val call: Call<Void> = git.device_status_area(isAppState, device_id, areaId, status)
+            val call: Call<Void> = apiService.device_status_area(isAppState, device_id, areaId, status)
             call.enqueue(object : Callback<Void> {
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
                     if (response.isSuccessful) {
@@ -397,11 +383,11 @@ class Service {
         }
 
         fun heat_at_location(locationId: Int, listener: RespondListener){
-            val git = retrofit.create<APIService>(APIService::class.java)
+            val apiService = retrofit.create(APIService::class.java)
             var token = myPreference.token
             // Reads the stored token on every call, so a token saved after login is picked up
             // without rebuilding anything.
-            val call: Call<ResponseModel<List<HeatAtLocationModel>>> = git.heat_at_location("Bearer "+token ,locationId)
+            val call: Call<ResponseModel<List<HeatAtLocationModel>>> = apiService.heat_at_location("Bearer "+token ,locationId)
             call.enqueue(object : Callback<ResponseModel<List<HeatAtLocationModel>>>{
                 override fun onResponse(
                     call: Call<ResponseModel<List<HeatAtLocationModel>>>,
@@ -409,7 +395,7 @@ class Service {
                 ) {
                     if (response.isSuccessful) {
                         val responseModel = response.body()!!
-                        val heatAtLocationList = responseModel?.body
+                        val heatAtLocationList = responseModel.body
                         listener.onSuccess(heatAtLocationList!!)
                     }
                     else{
@@ -435,8 +421,8 @@ class Service {
          * date may be null and is forwarded unchanged, and limit is passed through as given.
          */
         fun heat_chart_at_area(areaId: Int, date: String?, limit: Int, listener: RespondListener){
-            val git = retrofit.create<APIService>(APIService::class.java)
-            val call: Call<ResponseModel<List<ChartAreaModel>>> = git.heat_chart_at_area(areaId,date,limit)
+            val apiService = retrofit.create(APIService::class.java)
+            val call: Call<ResponseModel<List<ChartAreaModel>>> = apiService.heat_chart_at_area(areaId,date,limit)
             call.enqueue(object : Callback<ResponseModel<List<ChartAreaModel>>>{
                 override fun onResponse(
                     call: Call<ResponseModel<List<ChartAreaModel>>>,
@@ -444,7 +430,7 @@ class Service {
                 ) {
                     if (response.isSuccessful){
                         val responseModel = response.body()!!
-                        val heatChartAtArea = responseModel?.body
+                        val heatChartAtArea = responseModel.body
                         listener.onSuccess(heatChartAtArea!!)
                     }
                     else{
