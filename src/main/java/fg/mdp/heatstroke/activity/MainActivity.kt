@@ -1,7 +1,6 @@
 package fg.mdp.heatstroke.activity
 
 import android.app.Dialog
-import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -44,8 +43,7 @@ class MainActivity : AppCompatCore() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         setMainFragmentID(R.id.main_contain)
-        // The listeners below cast systemInfo.getMainActivity() to Context, so it must be set
-        // before they run.
+        // The listeners below use systemInfo.getMainActivity(), so it must be set before they run.
         systemInfo.setMainActivity(this)
         systemInfo.setLogicThread(LogicThread(this))
         toolbar = findViewById(R.id.toolbar)
@@ -59,12 +57,12 @@ class MainActivity : AppCompatCore() {
             KeyboardUtil.hideSoftKeyboard(this@MainActivity)
         }
         imgLogout.setOnClickListener {
-            val builder = AlertDialog.Builder(systemInfo.getMainActivity() as Context, R.style.AlertDialogCustom)
+            val builder = AlertDialog.Builder(systemInfo.getMainActivity(), R.style.AlertDialogCustom)
             builder.setCancelable(false)
             builder.setMessage(R.string.dialog_logout)
             // The preferences are cleared before the login screen replaces the current content.
             builder.setPositiveButton(R.string.ok) { dialog, id ->
-                val myPreference = SharePreference(systemInfo.getMainActivity() as Context)
+                val myPreference = SharePreference(systemInfo.getMainActivity())
                 myPreference.clear()
                 this@MainActivity.ReplaceFragment(LoginScreen())
             }
@@ -87,7 +85,7 @@ class MainActivity : AppCompatCore() {
     }
 
     private fun checkLogin() {
-        val myPreference = SharePreference(systemInfo.getMainActivity() as Context)
+        val myPreference = SharePreference(systemInfo.getMainActivity())
         val hasToken = myPreference.hasToken()
         // Any IllegalStateException from popping the back stack is ignored so the login check
         // still runs.
@@ -165,7 +163,7 @@ class MainActivity : AppCompatCore() {
             // A warning already showing stays the only one; otherwise a new Dialog replaces the
             // field.
             if (this@MainActivity.dialogCheckInternet?.isShowing == true) return
-            this@MainActivity.dialogCheckInternet = Dialog(systemInfo.getMainActivity() as Context, R.style.DialogCustomTheme)
+            this@MainActivity.dialogCheckInternet = Dialog(systemInfo.getMainActivity(), R.style.DialogCustomTheme)
             this@MainActivity.dialogCheckInternet!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
             this@MainActivity.dialogCheckInternet!!.window.setBackgroundDrawable(ColorDrawable(0))
@@ -180,7 +178,7 @@ class MainActivity : AppCompatCore() {
                     ScreenUtil.ReplaceScreenOP(LocationScreen())
                     this@MainActivity.dialogCheckInternet!!.cancel()
                 } else {
-                    Toast.makeText(systemInfo.getMainActivity() as Context, "No internet connection", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(systemInfo.getMainActivity(), "No internet connection", Toast.LENGTH_SHORT).show()
                     this@MainActivity.dialogCheckInternet!!.cancel()
                     // While still offline, cancelling shows a fresh dialog again, so the user
                     // cannot simply dismiss it.

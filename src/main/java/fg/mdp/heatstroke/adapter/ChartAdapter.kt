@@ -99,11 +99,11 @@ class ChartAdapter(var chartAreaList: ArrayList<ChartAreaModel>, var timeList: A
         val btn_color: Button?
 
         init {
-            tv_time = itemView.findViewById(R.id.tv_time) as TextView?
-            tv_heat_index = itemView.findViewById(R.id.tv_heat_index) as TextView?
-            tv_temp = itemView.findViewById(R.id.tv_temp) as TextView?
-            tv_moisture = itemView.findViewById(R.id.tv_moisture) as TextView?
-            btn_color = itemView.findViewById(R.id.btn_color) as Button?
+            tv_time = itemView.findViewById(R.id.tv_time)
+            tv_heat_index = itemView.findViewById(R.id.tv_heat_index)
+            tv_temp = itemView.findViewById(R.id.tv_temp)
+            tv_moisture = itemView.findViewById(R.id.tv_moisture)
+            btn_color = itemView.findViewById(R.id.btn_color)
 
         }
     }

@@ -2,7 +2,6 @@ package fg.mdp.heatstroke.adapter
 
 import android.annotation.SuppressLint
 import android.app.Dialog
-import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -19,7 +18,6 @@ import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.chauthai.swipereveallayout.ViewBinderHelper
-import com.mdp.core.screen.ScreenFragment
 import com.mdp.core.system.systemInfo
 import com.mdp.core.util.NumberUtil
 
@@ -105,14 +103,14 @@ class LocationAdapter (var arrItem: ArrayList<LocationModel>, var arrHeader: Arr
                 // Closes the revealed row before showing the confirm dialog.
                 holder?.swipe?.close(true)
 
-                dialogDelete = Dialog(systemInfo.getMainActivity() as Context?, R.style.DialogCustomTheme)
+                dialogDelete = Dialog(systemInfo.getMainActivity(), R.style.DialogCustomTheme)
                 dialogDelete!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialogDelete!!.getWindow().setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 dialogDelete!!.setContentView(R.layout.dialog_delete_confirm)
                 dialogDelete!!.setCanceledOnTouchOutside(true)
 
-                val confirm = dialogDelete!!.findViewById(R.id.confirm) as TextView
-                val cancel = dialogDelete!!.findViewById(R.id.cancel) as TextView
+                val confirm = dialogDelete!!.findViewById<TextView>(R.id.confirm)
+                val cancel = dialogDelete!!.findViewById<TextView>(R.id.cancel)
 
                 confirm.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
@@ -140,7 +138,7 @@ class LocationAdapter (var arrItem: ArrayList<LocationModel>, var arrHeader: Arr
 
                             notifyDataSetChanged()
 
-                            ScreenUtil.IntentScreenOP(LocationScreen() as ScreenFragment)
+                            ScreenUtil.IntentScreenOP(LocationScreen())
                         } else {
                             notifyDataSetChanged()
                         }
@@ -176,7 +174,7 @@ class LocationAdapter (var arrItem: ArrayList<LocationModel>, var arrHeader: Arr
             override fun onClick(p0: View?) {
 
                // Tapping a row opens TemperatureScreen for that row's locationId.
-               ScreenUtil.IntentScreenRightanim(TemperatureScreen.newInstance(arrItem[position].locationId) as ScreenFragment)
+               ScreenUtil.IntentScreenRightanim(TemperatureScreen.newInstance(arrItem[position].locationId))
 
             }
 

@@ -2,7 +2,6 @@ package fg.mdp.heatstroke.adapter
 
 import android.annotation.SuppressLint
 import android.app.Dialog
-import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.CountDownTimer
@@ -87,7 +86,7 @@ class SearchAdapter(var locationList: ArrayList<LocationModel>, var geoHeader: A
 
             // Each row tap builds a new dialog and stores it in dialogAdd, replacing the earlier
             // one.
-            dialogAdd = Dialog(systemInfo.mainActivity as Context, R.style.DialogCustomTheme)
+            dialogAdd = Dialog(systemInfo.mainActivity, R.style.DialogCustomTheme)
             dialogAdd.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialogAdd.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialogAdd.setContentView(R.layout.dialog_add_confirm)

@@ -1,6 +1,5 @@
 package fg.mdp.heatstroke.screen
 
-import android.content.Context
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.view.View
@@ -112,7 +111,7 @@ class LoginScreen : ScreenUtil() {
                             )
                         })
 
-                        val context = systemInfo.mainActivity as Context
+                        val context = systemInfo.mainActivity
                         val builder = AlertDialog.Builder(context, R.style.AlertDialogCustom)
                         // The dialog is not cancelable, so only the OK button closes it, and that
                         // button does nothing else.

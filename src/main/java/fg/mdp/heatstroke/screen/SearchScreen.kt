@@ -1,7 +1,6 @@
 package fg.mdp.heatstroke.screen
 
 import android.os.Bundle
-import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
@@ -46,11 +45,11 @@ class SearchScreen : ScreenUtil() , SearchView.OnQueryTextListener {
         val view = InflateView(R.layout.search_screen)
         if (view != null) {
             setCurrentView(view)
-            rvSearch = view.findViewById<View>(R.id.rv_search) as RecyclerView
-            svSearch = view.findViewById<View>(R.id.sv_search) as SearchView
-            progressBar = view.findViewById<View>(R.id.progessview) as ProgressBar
-            noBody = view.findViewById<View>(R.id.no_body) as TextView
-            searchScreen = view.findViewById<View>(R.id.search_screen) as RelativeLayout
+            rvSearch = view.findViewById(R.id.rv_search)
+            svSearch = view.findViewById(R.id.sv_search)
+            progressBar = view.findViewById(R.id.progessview)
+            noBody = view.findViewById(R.id.no_body)
+            searchScreen = view.findViewById(R.id.search_screen)
             linearLayoutManager = LinearLayoutManager(context)
             rvSearch.layoutManager = linearLayoutManager
             svSearch.setOnQueryTextListener(this)
@@ -60,7 +59,7 @@ class SearchScreen : ScreenUtil() , SearchView.OnQueryTextListener {
             showBack()
             val search = this.getString(R.string.search)
             // The title view belongs to the main activity's layout, not to this screen's view.
-            val i = ((systemInfo.mainActivity) as FragmentActivity).findViewById<View>(R.id.titleName) as TextView
+            val i = systemInfo.mainActivity.findViewById<TextView>(R.id.titleName)
             i.text = search
             loadLocationArea()
             KeyboardUtil.hideKeyboardOnTuchScreen(currentView)

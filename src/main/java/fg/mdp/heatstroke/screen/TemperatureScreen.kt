@@ -1,6 +1,5 @@
 package fg.mdp.heatstroke.screen
 
-import android.content.Context
 import android.os.Bundle
 import android.provider.Settings
 import android.support.v4.app.Fragment
@@ -212,7 +211,7 @@ class TemperatureScreen : ScreenUtil() {
         // second connection with the same id makes the broker drop the first one.
         val android_id = Settings.Secure.getString(systemInfo.mainActivity.getContentResolver(),
                 Settings.Secure.ANDROID_ID)
-        connect.mqttAndroidClient = MqttAndroidClient(systemInfo.mainActivity as Context, ConProperties.URL_SERVER, android_id)
+        connect.mqttAndroidClient = MqttAndroidClient(systemInfo.mainActivity, ConProperties.URL_SERVER, android_id)
         connect.mqttAndroidClient!!.setCallback(object : MqttCallbackExtended {
             override fun connectComplete(reconnect: Boolean, serverURI: String?) {
                 // An automatic reconnect subscribes to the topic again here; the first connect

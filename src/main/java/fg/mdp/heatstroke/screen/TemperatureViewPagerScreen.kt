@@ -1,6 +1,5 @@
 package fg.mdp.heatstroke.screen
 
-import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
@@ -49,7 +48,7 @@ class TemperatureViewPagerScreen() : ScreenUtil() {
     init {
         // Built from the main activity at construction time, so the activity must exist before
         // this screen is created.
-        myPreference = SharePreference(systemInfo.getMainActivity() as Context)
+        myPreference = SharePreference(systemInfo.getMainActivity())
     }
 
     companion object {
@@ -286,7 +285,7 @@ class TemperatureViewPagerScreen() : ScreenUtil() {
 
         tv_set_homepage.setOnClickListener {
             val builder: AlertDialog.Builder
-            builder = AlertDialog.Builder(systemInfo.getMainActivity() as Context, R.style.AlertDialogCustom)
+            builder = AlertDialog.Builder(systemInfo.getMainActivity(), R.style.AlertDialogCustom)
 
 
             // The dialog can't be dismissed by tapping outside it, so the user must choose OK or
