@@ -104,13 +104,13 @@ class LocationAdapter (var arrItem: ArrayList<LocationModel>, var arrHeader: Arr
                 holder?.swipe?.close(true)
 
                 dialogDelete = Dialog(systemInfo.getMainActivity(), R.style.DialogCustomTheme)
-                dialogDelete!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                dialogDelete!!.getWindow().setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                dialogDelete!!.setContentView(R.layout.dialog_delete_confirm)
-                dialogDelete!!.setCanceledOnTouchOutside(true)
+                dialogDelete.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                dialogDelete.getWindow().setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                dialogDelete.setContentView(R.layout.dialog_delete_confirm)
+                dialogDelete.setCanceledOnTouchOutside(true)
 
-                val confirm = dialogDelete!!.findViewById<TextView>(R.id.confirm)
-                val cancel = dialogDelete!!.findViewById<TextView>(R.id.cancel)
+                val confirm = dialogDelete.findViewById<TextView>(R.id.confirm)
+                val cancel = dialogDelete.findViewById<TextView>(R.id.cancel)
 
                 confirm.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
@@ -144,21 +144,21 @@ class LocationAdapter (var arrItem: ArrayList<LocationModel>, var arrHeader: Arr
                         }
 
 
-                        dialogDelete!!.dismiss()
+                        dialogDelete.dismiss()
                     }
                 })
 
                 cancel.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        dialogDelete!!.dismiss()
+                        dialogDelete.dismiss()
                     }
                 })
 
                 if (systemInfo.getMainActivity() != null && !systemInfo.getMainActivity().isFinishing()) {
-                    dialogDelete!!.show()
+                    dialogDelete.show()
                 }
 
-                dialogDelete!!.show()
+                dialogDelete.show()
 
             }
         })

@@ -50,7 +50,7 @@ class SearchAdapter(var locationList: ArrayList<LocationModel>, var geoHeader: A
                     for (location in locationList){
                         // Every locationName must be non-null, or filtering throws. Both sides are
                         // lowercased, so "par" matches "Paris".
-                        if (location.locationName!!.toLowerCase().contains(textSearch.toLowerCase())){
+                        if (location.locationName.toLowerCase().contains(textSearch.toLowerCase())){
                             filterList.add(location)
                         }
                     }

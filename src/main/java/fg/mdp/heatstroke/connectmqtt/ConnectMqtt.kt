@@ -39,21 +39,16 @@ class ConnectMqtt {
     fun createSSLSocketFactory():SSLSocketFactory?{
         var sf:SSLSocketFactory?=null
         try {
-            val caCF:CertificateFactory
-            caCF = CertificateFactory.getInstance("X.509")
-            val ca: X509Certificate
-            ca = caCF.generateCertificate(systemInfo.mainActivity!!.assets.open("ca.crt")) as X509Certificate
-            val caKs: KeyStore
-            caKs = KeyStore.getInstance(KeyStore.getDefaultType())
-            caKs!!.load(null,null)
-            caKs!!.setCertificateEntry(ca.subjectX500Principal.name,ca)
-            val tmf: TrustManagerFactory
-            tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
-            tmf!!.init(caKs)
-            val context: SSLContext
-            context = SSLContext.getInstance("TLS")
-            context!!.init(null, tmf!!.getTrustManagers(), null)
-            sf = context!!.getSocketFactory()
+            val caCF = CertificateFactory.getInstance("X.509")
+            val ca = caCF.generateCertificate(systemInfo.mainActivity!!.assets.open("ca.crt")) as X509Certificate
+            val caKs = KeyStore.getInstance(KeyStore.getDefaultType())
+            caKs.load(null,null)
+            caKs.setCertificateEntry(ca.subjectX500Principal.name,ca)
+            val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            tmf.init(caKs)
+            val context = SSLContext.getInstance("TLS")
+            context.init(null, tmf.getTrustManagers(), null)
+            sf = context.getSocketFactory()
         }catch (ioExc:IOException){
 
         }catch (kstExc: KeyStoreException){

@@ -146,8 +146,7 @@ class ChartScreen : ScreenUtil(), SeekBar.OnSeekBarChangeListener, OnChartGestur
         var chartAreaList = ArrayList<ChartAreaModel>()
         val timeList = ArrayList<String>()
 
-        var strDate: String
-        strDate = if (date == "") {
+        val strDate = if (date == "") {
             val sdf = SimpleDateFormat("yyyy-MM-dd")
             sdf.format(Date())
         } else {

@@ -186,7 +186,7 @@ class TemperatureScreen : ScreenUtil() {
                             setHomePage = false
                         }
                     } else {
-                        (systemInfo.mainActivity as MainActivity).toolbar!!.visibility = View.GONE
+                        (systemInfo.mainActivity as MainActivity).toolbar.visibility = View.GONE
                         imgNoData.visibility = View.VISIBLE
                         tvNoData.visibility = View.VISIBLE
                     }
@@ -212,7 +212,7 @@ class TemperatureScreen : ScreenUtil() {
         val android_id = Settings.Secure.getString(systemInfo.mainActivity.getContentResolver(),
                 Settings.Secure.ANDROID_ID)
         connect.mqttAndroidClient = MqttAndroidClient(systemInfo.mainActivity, ConProperties.URL_SERVER, android_id)
-        connect.mqttAndroidClient!!.setCallback(object : MqttCallbackExtended {
+        connect.mqttAndroidClient.setCallback(object : MqttCallbackExtended {
             override fun connectComplete(reconnect: Boolean, serverURI: String?) {
                 // An automatic reconnect subscribes to the topic again here; the first connect
                 // subscribes in its onSuccess.
@@ -244,12 +244,12 @@ class TemperatureScreen : ScreenUtil() {
         connect.mqttConnectOptions = MqttConnectOptions()
         // With clean session off, the broker keeps this client id's subscriptions across
         // disconnects instead of starting fresh each time.
-        connect.mqttConnectOptions!!.isCleanSession = false
-        connect.mqttConnectOptions!!.keepAliveInterval = 60
-        connect.mqttConnectOptions!!.isAutomaticReconnect = true
-        connect.mqttConnectOptions!!.socketFactory = socketFactory
+        connect.mqttConnectOptions.isCleanSession = false
+        connect.mqttConnectOptions.keepAliveInterval = 60
+        connect.mqttConnectOptions.isAutomaticReconnect = true
+        connect.mqttConnectOptions.socketFactory = socketFactory
         try {
-            connect.mqttAndroidClient!!
+            connect.mqttAndroidClient
                     .connect(connect.mqttConnectOptions, null, object : IMqttActionListener {
                         override fun onSuccess(asyncActionToken: IMqttToken) {
                             // Buffer options are set only after the first successful connect. Up
@@ -261,7 +261,7 @@ class TemperatureScreen : ScreenUtil() {
                             disconnectedBufferOptions.bufferSize = 100
                             disconnectedBufferOptions.isPersistBuffer = false
                             disconnectedBufferOptions.isDeleteOldestMessages = false
-                            connect.mqttAndroidClient!!.setBufferOpts(disconnectedBufferOptions)
+                            connect.mqttAndroidClient.setBufferOpts(disconnectedBufferOptions)
                             onSubscribe(topic)
                             Log.d(TAG, "onSuccess")
                         }
@@ -308,15 +308,15 @@ class TemperatureScreen : ScreenUtil() {
         super.onDestroyView()
         // The client is made with each view, so it is disconnected and its service binding and
         // receiver are released with the view.
-        if (connect.mqttAndroidClient!!.isConnected) connect.mqttAndroidClient!!.disconnect()
-        connect.mqttAndroidClient!!.unregisterResources()
+        if (connect.mqttAndroidClient.isConnected) connect.mqttAndroidClient.disconnect()
+        connect.mqttAndroidClient.unregisterResources()
     }
 
     fun onSubscribe(topic: String) {
         try {
             // Subscribes at QoS 0, so the broker delivers at most once and does not queue messages
             // for this topic while offline.
-            connect.mqttAndroidClient!!.subscribe(topic, 0, null, object : IMqttActionListener {
+            connect.mqttAndroidClient.subscribe(topic, 0, null, object : IMqttActionListener {
                 override fun onSuccess(asyncActionToken: IMqttToken) {
                     Log.d(TAG, "Subscribe Success on Topic : $topic")
                 }

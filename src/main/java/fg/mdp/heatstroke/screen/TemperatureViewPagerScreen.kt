@@ -84,7 +84,7 @@ class TemperatureViewPagerScreen() : ScreenUtil() {
         showLogout()
         hideBack()
         // Throws if the location has no name.
-        act.setName(locationModel.locationName!!)
+        act.setName(locationModel.locationName)
         return rootView
     }
 
@@ -284,8 +284,7 @@ class TemperatureViewPagerScreen() : ScreenUtil() {
         }
 
         tv_set_homepage.setOnClickListener {
-            val builder: AlertDialog.Builder
-            builder = AlertDialog.Builder(systemInfo.getMainActivity(), R.style.AlertDialogCustom)
+            val builder = AlertDialog.Builder(systemInfo.getMainActivity(), R.style.AlertDialogCustom)
 
 
             // The dialog can't be dismissed by tapping outside it, so the user must choose OK or
