@@ -169,8 +169,8 @@ class LocationTest : AppTest() {
         assertEquals("", FunctionUnit.getTime("2026-12-05"))
         assertEquals("", FunctionUnit.getTime(null))
         assertEquals("2026 12 05", FunctionUnit.getDate("2026-12-05 08:05:30"))
-        assertEquals("N/A km", FunctionUnit.sprite("null km"))
-        assertEquals("", FunctionUnit.sprite(null))
+        assertEquals("N/A km", FunctionUnit.replaceNull("null km"))
+        assertEquals("", FunctionUnit.replaceNull(null))
     }
 }
 

@@ -134,14 +134,14 @@ class ChartAdapter(var chartAreaList: ArrayList<ChartAreaModel>, var timeList: A
                     for (chartArea in chartAreaList) {
                         // Rows with a null flag never match, so they appear only when the
                         // constraint is 0.
-                        var method=(chartArea.getColorFlagId()!=null&&chartArea.getColorFlagId()!=0&&chartArea.getColorFlagId()==num)
+                        var matches=(chartArea.getColorFlagId()!=null&&chartArea.getColorFlagId()!=0&&chartArea.getColorFlagId()==num)
                         // A time and its model row are added under the same condition, which keeps
                         // the two filtered lists paired by index.
-                        if (method) {
+                        if (matches) {
                             time= FunctionUnit.getTime(chartArea.getTimes().toString())
                             timeListFilter.add(time)
                         }
-                        if (method) {
+                        if (matches) {
                             chartAreaListFilter.add(chartArea)
                         }
                     }

@@ -165,13 +165,13 @@ class LocationAdapter (var arrItem: ArrayList<LocationModel>, var arrHeader: Arr
 
 
         holder?.swipe?.setOnClickListener(object: View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
             }
 
         })
 
         holder?.relativeLocation?.setOnClickListener(object: View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
 
                // Tapping a row opens TemperatureScreen for that row's locationId.
                ScreenUtil.IntentScreenRightanim(TemperatureScreen.newInstance(arrItem[position].locationId))

@@ -97,7 +97,7 @@ class SearchAdapter(var locationList: ArrayList<LocationModel>, var geoHeader: A
             val cancel = dialogAdd.findViewById<TextView>(R.id.cancel)
 
             confirm.setOnClickListener {
-                val cdt1 = object: CountDownTimer(100, 100){
+                val timer = object: CountDownTimer(100, 100){
 
                     override fun onTick(millisUntilFinished: Long) {
                     }
@@ -106,7 +106,7 @@ class SearchAdapter(var locationList: ArrayList<LocationModel>, var geoHeader: A
                     }
                 }
 
-                cdt1.start()
+                timer.start()
                 val instance = FirebaseInstanceId.getInstance()
 
                 // Empty while no token has been issued yet.
@@ -124,7 +124,7 @@ class SearchAdapter(var locationList: ArrayList<LocationModel>, var geoHeader: A
                     }
                 })
 
-                cdt1.start()
+                timer.start()
 
                 // Navigation happens as soon as the request is sent and does not wait for its
                 // response; the success callback navigates again when the response arrives.

@@ -20,7 +20,7 @@ class FirebaseInstanceIDService:FirebaseInstanceIdService(){
     private fun sendRegistrationToServer(token:String) {
         SharePreference(applicationContext).apply {
             if (this.ReadTokenKey(this@FirebaseInstanceIDService.applicationContext) == "")
-             this.WriteTokenKey(token.toString(),this@FirebaseInstanceIDService.applicationContext)
+             this.WriteTokenKey(token,this@FirebaseInstanceIDService.applicationContext)
         }
     }
 }

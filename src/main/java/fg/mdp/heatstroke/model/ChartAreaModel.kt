@@ -36,8 +36,7 @@ class ChartAreaModel{
         return colorFlagId
     }
 
-    // Sets the color flag id (overload of setColor taking an Int).
-    fun setColor(colorFlagId: Int) {
+    fun setColorFlagId(colorFlagId: Int) {
         this.colorFlagId = colorFlagId
     }
 

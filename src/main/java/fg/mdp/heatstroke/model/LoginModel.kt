@@ -42,11 +42,8 @@ class LoginModel {
         return username
     }
 
-    /**
-     * Stores into username. The parameter called name has nothing to do with the name field.
-     */
-    fun setUsername(name: String) {
-        username = name
+    fun setUsername(username: String) {
+        this.username = username
     }
 
     fun getName(): String? {

@@ -88,11 +88,11 @@ class LocationScreen : ScreenUtil() {
                         header.geoId=geoId
                         header.setGeoName(geoName)
                         geoHeader.add(header)
-                        val locationList1 = deviceLocation[i].locations
+                        val locations = deviceLocation[i].locations
                         // A group whose locations are null still gets a header but adds no rows.
-                        if (locationList1!= null) {
-                            for (j in 0 until locationList1.size) {
-                                val model=locationList1[j]
+                        if (locations!= null) {
+                            for (j in 0 until locations.size) {
+                                val model=locations[j]
                                 model.setGeoId(geoId)
                                 model.setGeoName(geoName)
                                 locationList.add(model)

@@ -24,7 +24,7 @@ import fg.mdp.heatstroke.util.KeyboardUtil
 import fg.mdp.heatstroke.util.ScreenUtil
 
 class SearchScreen : ScreenUtil() , SearchView.OnQueryTextListener {
-    private var context: MainActivity? = null
+    private var mainActivity: MainActivity? = null
     lateinit var rvSearch: RecyclerView
     lateinit var svSearch: SearchView
     lateinit var adapter: SearchAdapter
@@ -33,12 +33,12 @@ class SearchScreen : ScreenUtil() , SearchView.OnQueryTextListener {
     lateinit var noBody: TextView
     lateinit var searchScreen: RelativeLayout
 
-    fun getContext_2(): MainActivity? {
-        return context
+    fun getMainActivity(): MainActivity? {
+        return mainActivity
     }
 
-    fun setContext(context: MainActivity?) {
-        this.context = context
+    fun setMainActivity(mainActivity: MainActivity?) {
+        this.mainActivity = mainActivity
     }
 
     override fun onCreateScreen(savedInstanceState: Bundle?): View {
@@ -50,7 +50,7 @@ class SearchScreen : ScreenUtil() , SearchView.OnQueryTextListener {
             progressBar = view.findViewById(R.id.progessview)
             noBody = view.findViewById(R.id.no_body)
             searchScreen = view.findViewById(R.id.search_screen)
-            linearLayoutManager = LinearLayoutManager(context)
+            linearLayoutManager = LinearLayoutManager(mainActivity)
             rvSearch.layoutManager = linearLayoutManager
             svSearch.setOnQueryTextListener(this)
             svSearch.queryHint = "search"
@@ -59,8 +59,8 @@ class SearchScreen : ScreenUtil() , SearchView.OnQueryTextListener {
             showBack()
             val search = this.getString(R.string.search)
             // The title view belongs to the main activity's layout, not to this screen's view.
-            val i = systemInfo.mainActivity.findViewById<TextView>(R.id.titleName)
-            i.text = search
+            val titleName = systemInfo.mainActivity.findViewById<TextView>(R.id.titleName)
+            titleName.text = search
             loadLocationArea()
             KeyboardUtil.hideKeyboardOnTuchScreen(currentView)
             KeyboardUtil.hideSoftKeyboard(activity)
@@ -97,13 +97,13 @@ class SearchScreen : ScreenUtil() , SearchView.OnQueryTextListener {
                     val locationArr = locationAreaList[i].locations
                     if(locationArr!=null){
                         for(i2 in 0 until locationArr.size){
-                            val l = LocationModel()
-                            l.setGeoId(id)
-                            l.setGeoName(name)
-                            l.locationId = locationArr[i2].locationId
-                            l.locationName = locationArr[i2].locationName
-                            l.topicLocation = locationArr[i2].topicLocation
-                            locationList.add(l)
+                            val location = LocationModel()
+                            location.setGeoId(id)
+                            location.setGeoName(name)
+                            location.locationId = locationArr[i2].locationId
+                            location.locationName = locationArr[i2].locationName
+                            location.topicLocation = locationArr[i2].topicLocation
+                            locationList.add(location)
 
                         }
                     }

@@ -118,10 +118,10 @@ class TemperatureScreen : ScreenUtil() {
                     val frag = adapter.getFragment(position)
 
                     if (frag != null) {
-                        val buildInHomePage = myPreference.homePage
+                        val homePage = myPreference.homePage
                         // The set-home-page control is shown only when this area is not already
                         // the stored home page.
-                        if (buildInHomePage != "${adapter.heatAtLocationList[position].areaId}") {
+                        if (homePage != "${adapter.heatAtLocationList[position].areaId}") {
                             ((frag) as TemperatureViewPagerScreen).tv_set_homepage.visibility = View.VISIBLE
                         }
                     }

@@ -52,18 +52,16 @@ class SharePreference(context: Context) {
     }
 
     fun ReadTokenKey(mContext: Context): String {
-        val login: SharedPreferences = preference
-        return login.getString(PREFERENCE_NOTIFICATION_TOKEN, "")!!
+        return preference.getString(PREFERENCE_NOTIFICATION_TOKEN, "")!!
     }
 
     fun WriteTokenKey(tokenKey: String, mContext: Context) {
         try {
-            val login: SharedPreferences = preference
-            val login_edit: SharedPreferences.Editor = login.edit()
-            login_edit.putString(PREFERENCE_NOTIFICATION_TOKEN, tokenKey)
+            val editor = preference.edit()
+            editor.putString(PREFERENCE_NOTIFICATION_TOKEN, tokenKey)
             // commit() writes synchronously, unlike apply() used elsewhere, under the key that
             // notificationToken reads.
-            login_edit.commit()
+            editor.commit()
         } catch (e: NullPointerException) {
             e.printStackTrace()
         }

@@ -89,16 +89,16 @@ public class FunctionUnit extends ScreenFragment
     {
             // Does nothing unless scr is non-null and the main activity is an iFragmentActivity.
             if (scr != null) {
-                Activity A = systemInfo.getMainActivity();
-                if (A != null && A instanceof iFragmentActivity) {
+                Activity activity = systemInfo.getMainActivity();
+                if (activity != null && activity instanceof iFragmentActivity) {
                     // Pending UI tasks are cleared before fragments are removed.
                     if (TaskUIWorker != null) {
                         TaskUIWorker.clear();
                     }
 
-                    iFragmentActivity FAC = (iFragmentActivity) A;
+                    iFragmentActivity fragmentActivity = (iFragmentActivity) activity;
                     _ParentScreen = scr;
-                    FAC.RemoveAllFragment();
+                    fragmentActivity.RemoveAllFragment();
                     FragmentManager manager = getFragmentManager();
                     FragmentTransaction Transaction = manager.beginTransaction();
                     Transaction.replace(childFragmentID, scr);
@@ -155,17 +155,17 @@ public class FunctionUnit extends ScreenFragment
 
     /***
      * Format a number string with thousands separators.
-     * @param agr1
+     * @param number
      * @return #,###.##
      *
      */
-    public static String comma(String agr1){
-        // agr1 must not be null; a " (THB)" suffix is removed, so "1234567.891 (THB)" gives
+    public static String comma(String number){
+        // number must not be null; a " (THB)" suffix is removed, so "1234567.891 (THB)" gives
         // "1,234,567.89" with comma grouping.
-        double agr2 = NumberUtil.parseDouble(agr1.replace(" (THB)", ""));
+        double value = NumberUtil.parseDouble(number.replace(" (THB)", ""));
 
         DecimalFormat formatter = new DecimalFormat("#,###.##");
-        return formatter.format(agr2);
+        return formatter.format(value);
     }
 
     /***
@@ -204,12 +204,12 @@ public class FunctionUnit extends ScreenFragment
 
     /***
      * Change value null
-     * @param agr1
+     * @param text
      * @return N/A
      */
-    public static String sprite(String agr1){
+    public static String replaceNull(String text){
         // Replaces every occurrence, including inside words, so "nullable" becomes "N/Aable"; null
         // input gives "".
-        return (agr1 != null ) ? agr1.replace("null","N/A") : "";
+        return (text != null ) ? text.replace("null","N/A") : "";
     }
 }
