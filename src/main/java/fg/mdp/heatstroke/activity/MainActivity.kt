@@ -2,6 +2,7 @@ package fg.mdp.heatstroke.activity
 
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.provider.Settings
@@ -165,8 +166,8 @@ class MainActivity : AppCompatCore() {
             if (this@MainActivity.dialogCheckInternet?.isShowing == true) return
             this@MainActivity.dialogCheckInternet = Dialog(systemInfo.getMainActivity(), R.style.DialogCustomTheme)
             this@MainActivity.dialogCheckInternet!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-            this@MainActivity.dialogCheckInternet!!.window.setBackgroundDrawable(ColorDrawable(0))
+            // A transparent window, so only the layout's own background shows.
+            this@MainActivity.dialogCheckInternet!!.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             this@MainActivity.dialogCheckInternet!!.setContentView(R.layout.dialog_check_internet)
             this@MainActivity.dialogCheckInternet!!.setCanceledOnTouchOutside(true)
             this@MainActivity.dialogCheckInternet!!.setCancelable(false)

@@ -1,11 +1,9 @@
 package fg.mdp.heatstroke.adapter
 
-import android.annotation.SuppressLint
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.provider.Settings
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -81,15 +79,12 @@ class LocationAdapter (var arrItem: ArrayList<LocationModel>, var arrHeader: Arr
 
     }
 
-    @SuppressLint("HardwareIds")
     override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
-
-        val android_id = Settings.Secure.getString(systemInfo.getMainActivity().contentResolver, Settings.Secure.ANDROID_ID)
 
         holder?.placeName?.text = arrItem[position].locationName
 
         if (position >= 0 && position < arrItem.size) {
-            val data = arrItem[(position)]
+            val data = arrItem[position]
 
             // Keys the swipe state by locationId, so the helper can track each row's open or
             // closed state across recycling.

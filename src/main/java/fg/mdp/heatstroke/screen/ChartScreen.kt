@@ -481,7 +481,7 @@ class ChartScreen : ScreenUtil(), SeekBar.OnSeekBarChangeListener, OnChartGestur
         if (chartAreaList.size > 7) {
             lineChart.setVisibleXRange(min, max)
         } else {
-            val max2 = (chartAreaList.size - 1).toFloat() + (0).toFloat()
+            val max2 = (chartAreaList.size - 1).toFloat()
             lineChart.setVisibleXRange(1f, max2)
         }
 

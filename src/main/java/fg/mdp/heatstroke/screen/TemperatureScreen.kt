@@ -290,7 +290,6 @@ class TemperatureScreen : ScreenUtil() {
                 adapter.heatAtLocationList.get(i).setColor(heatAtLocation.getColor())
                 adapter.heatAtLocationList.get(i).colorFlagId = heatAtLocation.colorFlagId
                 adapter.heatAtLocationList.get(i).createDate = heatAtLocation.createDate
-                adapter.heatAtLocationList.get(i).createDate = heatAtLocation.createDate
                 adapter.heatAtLocationList.get(i).setFlagName(heatAtLocation.getFlagName())
                 adapter.heatAtLocationList.get(i).heatIndex = heatAtLocation.heatIndex
                 adapter.heatAtLocationList.get(i).moisture = heatAtLocation.moisture

@@ -110,7 +110,7 @@ class TemperatureViewPagerScreen() : ScreenUtil() {
         if (heatAtLocationList[position].heatIndex == null) {
             tv_heat_index.setText(getString(R.string.empty_data) + "˚")
         } else {
-            tv_heat_index.setText("${"${heatAtLocationList[position].heatIndex}"}˚")
+            tv_heat_index.setText("${heatAtLocationList[position].heatIndex}˚")
         }
 
         if (heatAtLocationList[position].temperature == null) {
@@ -118,14 +118,14 @@ class TemperatureViewPagerScreen() : ScreenUtil() {
         } else {
             // The icon is shown only when there is a value next to it.
             imv_temp.visibility = View.VISIBLE
-            tv_temp.setText("${"${heatAtLocationList[position].temperature}"}˚C")
+            tv_temp.setText("${heatAtLocationList[position].temperature}˚C")
         }
 
         if (heatAtLocationList[position].moisture == null) {
             tv_moisture.setText(getString(R.string.empty_data) + "%")
         } else {
             imv_moisture.visibility = View.VISIBLE
-            tv_moisture.setText("${"${heatAtLocationList[position].moisture}"}%")
+            tv_moisture.setText("${heatAtLocationList[position].moisture}%")
         }
         if (heatAtLocationList[position].getAreaName() == null) {
             tv_area_name.setText(getString(R.string.empty))
@@ -313,7 +313,7 @@ class TemperatureViewPagerScreen() : ScreenUtil() {
         var color = color
         // On API 23 and above, the themed ContextCompat lookup is used. Below that, the older
         // resources.getColor is used.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             color = ContextCompat.getColor(context!!,color)
         } else {
             color = resources.getColor(color)
